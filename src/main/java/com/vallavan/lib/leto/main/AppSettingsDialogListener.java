@@ -1,0 +1,21 @@
+package com.vallavan.lib.leto.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class AppSettingsDialogListener implements DialogInterface.OnClickListener {
+    final PPAdWebActivity activity;
+
+    AppSettingsDialogListener(PPAdWebActivity pPAdWebActivity) {
+        this.activity = pPAdWebActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        PPAdWebActivity.access$3600(this.activity);
+        Uri parse = Uri.parse("package:" + PPAdWebActivity.getAppPackageName(this.activity));
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", parse);
+        this.activity.startActivity(intent);
+    }
+}

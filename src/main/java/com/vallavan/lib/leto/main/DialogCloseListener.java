@@ -1,0 +1,17 @@
+package com.vallavan.lib.leto.main;
+
+import android.content.DialogInterface;
+
+final class DialogCloseListener implements DialogInterface.OnClickListener {
+    final PPAdWebActivity activity;
+
+    DialogCloseListener(PPAdWebActivity pPAdWebActivity) {
+        this.activity = pPAdWebActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        PPAdWebActivity.access$3600(this.activity);
+        this.activity.finish();
+    }
+}

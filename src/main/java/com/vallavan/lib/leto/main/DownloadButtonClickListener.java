@@ -1,0 +1,43 @@
+package com.vallavan.lib.leto.main;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.pelnefen.game.base.config.FileConfig;
+import com.pelnefen.game.base.util.BaseAppUtil;
+
+import java.io.File;
+
+final class DownloadButtonClickListener implements View.OnClickListener {
+    final PPAdWebActivity activity;
+
+    DownloadButtonClickListener(PPAdWebActivity pPAdWebActivity) {
+        this.activity = pPAdWebActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (TextUtils.isEmpty(this.activity.apkUrl)) {
+            Toast.makeText(this.activity, "下载连接异常", Toast.LENGTH_SHORT).show();
+        } else if (BaseAppUtil.isInstallApp(this.activity, this.activity.targetPackageName)) {
+            PPAdWebActivity.access$3000(this.activity, this.activity.targetPackageName);
+        } else {
+            String substring = this.activity.apkUrl.substring(this.activity.apkUrl.lastIndexOf("/") + 1);
+            if (!substring.contains(".apk")) {
+                if (substring.length() > 10) {
+                    substring = substring.substring(substring.length() - 10);
+                }
+                substring = substring + ".apk";
+            }
+            String apkFilePath = FileConfig.getApkFilePath(this.activity, this.activity.apkUrl);
+            File file = new File(apkFilePath);
+            if (file.exists()) {
+                this.activity.installApk(file);
+                return;
+            }
+            this.activity.startDownload(substring, apkFilePath, this.activity.apkUrl, this.activity.downloadButton);
+            this.activity.webView.post(new DownloadStartedRunnable(this));
+        }
+    }
+}
