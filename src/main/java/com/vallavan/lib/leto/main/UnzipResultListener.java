@@ -30,7 +30,7 @@ final class UnzipResultListener implements Leto.UnzipCallback {
             this.activity.finish();
         } else {
             LetoTrace.d("LetoActivity", "load Page starting....");
-            LetoActivity.access$4800(this.activity, this.activity.pagePath);
+            this.activity.loadPage(this.activity.pagePath);
             LetoTrace.d("LetoActivity", "load Page end");
         }
     }

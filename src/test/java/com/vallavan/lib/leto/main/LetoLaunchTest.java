@@ -1,0 +1,188 @@
+package com.vallavan.lib.leto.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallavan.lib.leto.Leto;
+import com.vallavan.lib.leto.config.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LetoLaunchTest {
+    private StandInServer server;
+    private final List<String> durations = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Leto.getInstance().setLetoPlayedDurationListener((appId, duration) -> durations.add(appId + " " + duration));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Leto.getInstance().setLetoPlayedDurationListener(null);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static FunctionActivity startFunction(String packageUrl) {
+        AppConfig config = new AppConfig("game1", "client1");
+        config.setGameName("Game One");
+        Intent intent = new Intent().putExtra("app_config", config).putExtra("package_url", packageUrl);
+        return Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+    }
+
+    private static LetoDownloadActivity startDownload(FunctionActivity function) {
+        Intent intent = shadowOf(function).getNextStartedActivity();
+        assertEquals(LetoDownloadActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LetoDownloadActivity.class, intent).setup().get();
+    }
+
+    /** FunctionActivity -> download from the server -> LetoActivity with the game's page loaded. */
+    private ActivityController<LetoActivity> launchGame(FunctionActivity function) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("service.html"));
+            out.write("<html>game</html>".getBytes());
+        }
+        server.putFile("/files/game1.zip", zip.toByteArray());
+        LetoDownloadActivity download = startDownload(function);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(download).getNextStartedActivity()) != null);
+        assertTrue(download.isFinishing());
+        ActivityController<LetoActivity> controller = Robolectric.buildActivity(LetoActivity.class, next[0]).setup();
+        waitFor(() -> controller.get().appService != null);
+        return controller;
+    }
+
+    @Test
+    public void gameOpensFromFunctionActivity() throws Exception {
+        FunctionActivity function = startFunction("http://download.example/files/game1.zip");
+        LetoActivity game = launchGame(function).get();
+        assertTrue(shadowOf(game.webView).getLastLoadedUrl().endsWith("/leto/games/game1/service.html"));
+        assertEquals(View.GONE, game.loadingView.getVisibility());
+        assertTrue(function.isFinishing());
+    }
+
+    @Test
+    public void unreachablePackageShowsErrorDialog() throws Exception {
+        FunctionActivity function = startFunction("http://download.example/files/missing.zip");
+        LetoDownloadActivity download = startDownload(function);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(download.getString(MResourceIds.id(download, "string", "leto_error_jump_game_not_exist")),
+                ((TextView) dialog.findViewById(MResourceIds.id(download, "id", "leto_message"))).getText().toString());
+        // Opened from the host app: only the confirm button, which ends the jump.
+        assertEquals(View.GONE, dialog.findViewById(MResourceIds.id(download, "id", "leto_cancel")).getVisibility());
+        dialog.findViewById(MResourceIds.id(download, "id", "leto_confirm")).performClick();
+        assertTrue(download.isFinishing());
+        assertTrue(function.isFinishing());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void gameGetsEventsAndBackExits() throws Exception {
+        ActivityController<LetoActivity> controller = launchGame(startFunction("http://download.example/files/game1.zip"));
+        LetoActivity game = controller.get();
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) game.getSystemService(Context.AUDIO_SERVICE))
+                .getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals("onAudioInterruptionBegin {}", game.appService.events.get(0));
+        // While paused the event waits for the page to come back.
+        controller.pause();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1, game.appService.events.size());
+        controller.resume();
+        assertEquals("onAudioInterruptionEnd {}", game.appService.events.get(1));
+        game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.appService.events.get(2).startsWith("onAppNetworkStatusChange {\"isConnected\": "));
+
+        game.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(MResourceIds.id(game, "id", "leto_cancel")).performClick();
+        assertTrue(game.isFinishing());
+        assertEquals(1, durations.size());
+        assertTrue(durations.get(0).startsWith("game1 "));
+    }
+
+    @Test
+    public void closeButtonReportsDurationAndExits() throws Exception {
+        LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip")).get();
+        game.findViewById(MResourceIds.id(game, "id", "leto_close")).performClick();
+        assertTrue(game.isFinishing());
+        assertEquals("game1 0", durations.get(0));
+    }
+
+    @Test
+    public void integralTaskCloseReturnsTaskResult() {
+        Intent intent = new Intent().putExtra("task_state", 4).putExtra("status", 2);
+        IntegralDownloadTaskActivity task = Robolectric.buildActivity(IntegralDownloadTaskActivity.class, intent).setup().get();
+        task.findViewById(MResourceIds.id(task, "id", "leto_close")).performClick();
+        assertTrue(task.isFinishing());
+        assertEquals(64, shadowOf(task).getResultCode());
+        Intent result = shadowOf(task).getResultIntent();
+        assertEquals(1, result.getIntExtra("result", -1));
+        assertEquals(2, result.getIntExtra("status", -1));
+    }
+
+    @Test
+    public void lockScreenShowsTimeEachSecond() {
+        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        LockScreenActivity lock = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LockScreenRegistry.activities.contains(lock));
+        lock.timeView.setText("");
+        lock.dateView.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(lock.timeView.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertEquals(LockScreenActivity.getDateText(), lock.dateView.getText().toString());
+        controller.destroy();
+        assertFalse(LockScreenRegistry.activities.contains(lock));
+    }
+
+    private static final class MResourceIds {
+        static int id(Context context, String type, String name) {
+            return com.pelnefen.game.base.util.MResource.getIdByName(context, "R." + type + "." + name);
+        }
+    }
+}
