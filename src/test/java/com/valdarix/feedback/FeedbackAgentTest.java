@@ -1,0 +1,111 @@
+package com.valdarix.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.valdarix.common.UserApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedbackAgentTest {
+
+    @Test
+    public void showFeedbackOpensThePageWithItsParametersAndRetriesAfterALoadError() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        Intent intent;
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            FeedbackAgent.showFeedback(host);
+            intent = shadowOf(host).getNextStartedActivity();
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(FeedBackAct.class.getName(), intent.getComponent().getClassName());
+        String url = intent.getStringExtra("url");
+        Uri uri = Uri.parse(url);
+        assertEquals("https://feedback.example/FeedbackServer/feedback/new.do", url.substring(0, url.indexOf('?')));
+        assertEquals(11, uri.getQueryParameterNames().size());
+        assertEquals("5a1b2c3d4e5f6a7b8c9d0e1f", uri.getQueryParameter("appid"));
+        assertEquals("google", uri.getQueryParameter("chnl"));
+        assertEquals("com.valdarix.common", uri.getQueryParameter("pkgid"));
+        assertEquals("1.0", uri.getQueryParameter("appver"));
+        assertEquals("fr", uri.getQueryParameter("lang"));
+        assertEquals(UserApp.getDeviceId(false), uri.getQueryParameter("deviceid"));
+        assertFalse(uri.getQueryParameter("deviceid").isEmpty());
+        assertEquals(Build.MANUFACTURER + "," + Build.PRODUCT + "," + Build.BRAND + "," + Build.MODEL,
+                uri.getQueryParameter("devicemodel"));
+        assertEquals(Build.VERSION.RELEASE, uri.getQueryParameter("osver"));
+        assertEquals(UserApp.isRootSystem() ? "1" : "0", uri.getQueryParameter("isroot"));
+
+        FeedBackAct act = Robolectric.buildActivity(FeedBackAct.class, intent).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup titleBar = (ViewGroup) content.getChildAt(0);
+        TextView title = (TextView) titleBar.getChildAt(1);
+        assertEquals("Feedback", title.getText().toString());
+        assertNotNull(titleBar.getChildAt(0).getBackground());
+        WebView web = (WebView) content.getChildAt(1);
+        ShadowWebView shadowWeb = shadowOf(web);
+        assertEquals(url, shadowWeb.getLastLoadedUrl());
+        assertEquals(1, shadowWeb.getReloadInvocations());
+
+        WebChromeClient chrome = shadowWeb.getWebChromeClient();
+        chrome.onReceivedTitle(web, "Help");
+        assertEquals("Help", title.getText().toString());
+
+        // A load error hides the page and shows the error panel; a finish after it keeps the panel,
+        // and a page title no longer replaces the feedback title.
+        WebViewClient client = shadowWeb.getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", url);
+        client.onPageFinished(web, url);
+        chrome.onReceivedTitle(web, "Help");
+        assertEquals("Feedback", title.getText().toString());
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(3, content.getChildCount());
+        ViewGroup errorPanel = (ViewGroup) content.getChildAt(2);
+        assertEquals("Network error, tap to retry", ((TextView) errorPanel.getChildAt(1)).getText().toString());
+
+        // A tap reloads; the reload's finish removes the panel and shows the page again.
+        errorPanel.performClick();
+        assertEquals(2, shadowWeb.getReloadInvocations());
+        client.onPageFinished(web, url);
+        assertEquals(2, content.getChildCount());
+        assertEquals(View.VISIBLE, web.getVisibility());
+
+        // Back while the page is still loading (progress below 100) only stops the load.
+        titleBar.getChildAt(0).performClick();
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void aContextThatIsNotAnActivityOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedbackAgent.showFeedback(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
