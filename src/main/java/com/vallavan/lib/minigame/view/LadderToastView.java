@@ -1,0 +1,19 @@
+package com.vallavan.lib.minigame.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A message shown over the ladder game; touches on it go no further.
+ */
+public class LadderToastView extends TextView {
+    public LadderToastView(Context context) {
+        this(context, null);
+    }
+
+    public LadderToastView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnTouchListener(new LadderToastTouchListener(this));
+    }
+}
