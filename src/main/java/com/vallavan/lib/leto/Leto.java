@@ -12,6 +12,7 @@ import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.ILetoPlayedDurationListener;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.main.LetoDownloadActivity;
+import com.vallavan.lib.leto.mgc.thirdparty.IMintage;
 import com.vallavan.lib.leto.trace.LetoTrace;
 
 import java.io.File;
@@ -19,9 +20,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.Enumeration;
 
 /**
  * The mini-game SDK's entry point: one instance per process.
@@ -35,8 +36,6 @@ public class Leto {
         }
         return instance;
     }
-
-    // ---- Issue 8: mini-game launch (jump, unzip, played duration) ----
 
     /** Told whether the game package unzipped into a playable game (its service.html is there). */
     public interface UnzipCallback {
@@ -141,5 +140,15 @@ public class Leto {
         }
         file.delete();
     }
-    // ---- end of issue 8 ----
+
+    /** The host's own coin system, when it has one. */
+    private IMintage thirdpartyMintage;
+
+    public IMintage getThirdpartyMintage() {
+        return thirdpartyMintage;
+    }
+
+    public void setThirdpartyMintage(IMintage thirdpartyMintage) {
+        this.thirdpartyMintage = thirdpartyMintage;
+    }
 }
