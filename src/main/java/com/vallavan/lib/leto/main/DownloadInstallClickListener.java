@@ -25,7 +25,7 @@ final class DownloadInstallClickListener extends ClickGuard.GuardedOnClickListen
 
     @Override
     public final boolean onClicked() {
-        TMRewardedVideoActivity.access$3500(this.activity);
+        this.activity.rewardGranted = true;
         if (!this.activity.hasPendingAction) {
             AdManager.getInstance().reportAdClick(this.activity);
             this.activity.hasPendingAction = true;
@@ -44,7 +44,7 @@ final class DownloadInstallClickListener extends ClickGuard.GuardedOnClickListen
                 this.activity.downloadButton.setText("安装");
                 if (Build.VERSION.SDK_INT < 26 || BaseAppUtil.isHasInstallPermissionWithO(this.activity)) {
                     BaseAppUtil.installApk(this.activity, new File(this.activity.apkFilePath));
-                    this.activity.updateButtonText(this.activity.adBean.dappPkgName);
+                    this.activity.registerInstallReceiver(this.activity.adBean.dappPkgName);
                 } else {
                     Toast.makeText(this.activity, "请开启安装应用权限", 0).show();
                     this.activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES"), this.activity.installRequestCode);

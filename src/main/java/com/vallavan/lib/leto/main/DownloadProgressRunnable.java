@@ -38,7 +38,7 @@ final class DownloadProgressRunnable implements Runnable {
                     this.outer.activity.downloadButton.setText("安装");
                     if (Build.VERSION.SDK_INT < 26 || BaseAppUtil.isHasInstallPermissionWithO(this.outer.activity)) {
                         BaseAppUtil.installApk(this.outer.activity, new File(this.outer.activity.apkFilePath));
-                        this.outer.activity.updateButtonText(this.outer.activity.adBean.dappPkgName);
+                        this.outer.activity.registerInstallReceiver(this.outer.activity.adBean.dappPkgName);
                         return;
                     }
                     Toast.makeText(this.outer.activity, "请开启安装应用权限", 0).show();

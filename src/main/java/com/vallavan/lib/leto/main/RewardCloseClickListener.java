@@ -35,7 +35,6 @@ final class RewardCloseClickListener extends ClickGuard.GuardedOnClickListener {
                 this.activity.setResult(112, intent);
                 this.activity.finish();
             } else {
-                TMRewardedVideoActivity.access$3800();
                 LetoTrace.d(TMRewardedVideoActivity.TAG, "show reward dialog");
                 new TMRewardDialog(this.activity, this.activity.buttonStatus, this.activity.rewardCoins, new RewardDialogClickListener(this)).show();
             }

@@ -183,7 +183,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         TMRewardedVideoActivity.this.appConfig = (AppConfig) bundle.getParcelable("app_config");
         TMRewardedVideoActivity.this.platformId = bundle.getInt("ad_platform_id");
 
-        if (this.appConfig.getRequestedOrientation().equals("portrait")) {
+        if (this.appConfig.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             TMRewardedVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             TMRewardedVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -196,7 +196,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         if (appConfig == null) {
             clientKey = String.valueOf(System.currentTimeMillis());
         } else {
-            clientKey = appConfig.mClientKey;
+            clientKey = appConfig.getClientKey();
             appId = appConfig.getAppId();
         }
         int maxReward = adConfig.getHb_max_coins();
@@ -308,11 +308,11 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         videoDuration = adBean.video.duration * 1000L;
 
         if (adBean.video.ext != null && !isDestroyed()) {
-            if (TextUtils.isEmpty(adBean.video.ext.preimgurl)) {
+            if (!TextUtils.isEmpty(adBean.video.ext.preimgurl)) {
                 GlideUtil.loadImageResource(this, adBean.video.ext.preimgurl, new BackgroundLoadListener(this));
             }
 
-            if (TextUtils.isEmpty(adBean.video.ext.endimgurl)) {
+            if (!TextUtils.isEmpty(adBean.video.ext.endimgurl)) {
                 GlideUtil.load(this, adBean.video.ext.endimgurl);
             }
         }
@@ -461,7 +461,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
      * @param downLoadURL
      * @param progressListener
      */
-    public final void downloadApk(String downLoadURL, IProgressListener progressListener) {
+    public final void startDownload(String downLoadURL, IProgressListener progressListener) {
         downloading = true;
         try {
             Headers headers = Headers.of(OkHttpUtil.parseJsonToMap(null));

@@ -18,8 +18,8 @@ final class VideoClickListener implements View.OnClickListener {
         if (this.activity.videoView.isPlaying()) {
             LetoTrace.i("VideoView", "getCurrentPosition:" + this.activity.videoView.getCurrentPosition());
             this.activity.remainingDuration = this.activity.videoDuration - ((long) this.activity.videoView.getCurrentPosition());
-            if (this.activity.rewardTimer != null) {
-                this.activity.rewardTimer.cancel();
+            if (this.activity.countDownTimer != null) {
+                this.activity.countDownTimer.cancel();
             }
             this.activity.paused = true;
             this.activity.videoView.pause();
@@ -28,8 +28,8 @@ final class VideoClickListener implements View.OnClickListener {
         this.activity.videoView.setBackground(null);
         // The old timer is cancelled first so it does not keep running alongside the new
         // countdown.
-        if (this.activity.rewardTimer != null) {
-            this.activity.rewardTimer.cancel();
+        if (this.activity.countDownTimer != null) {
+            this.activity.countDownTimer.cancel();
         }
         this.activity.startCountDown(this.activity.remainingDuration);
         this.activity.videoView.start();

@@ -15,7 +15,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
             return;
         }
         this.outer.activity.playbackPosition = this.outer.activity.playbackPosition + 1;
-        this.outer.activity.playbackState = 3;
+        this.outer.activity.state = 3;
         this.outer.activity.playing = false;
         this.outer.activity.paused = false;
         this.outer.activity.rewardPending = true;
