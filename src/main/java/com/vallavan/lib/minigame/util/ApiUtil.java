@@ -3,8 +3,7 @@ package com.vallavan.lib.minigame.util;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.kymjs.rxvolley.RxVolley;
-import com.kymjs.rxvolley.client.HttpParams;
+import com.vallavan.lib.leto.mgc.util.MGCApiUtil;
 import com.pelnefen.game.base.http.YikeHttpCallback;
 
 public class ApiUtil {
@@ -19,16 +18,6 @@ public class ApiUtil {
         params.addProperty("game_id", gameId);
         params.addProperty("type", type);
         params.addProperty("coin", coin);
-        HttpParams httpParams = new HttpParams();
-        httpParams.putJsonParams(params.toString());
-        new RxVolley.Builder()
-                .url(URL_SPEND_COIN)
-                .params(httpParams)
-                .contentType(RxVolley.CONTENT_TYPE_JSON)
-                .httpMethod(RxVolley.METHOD_POST)
-                .callback(callback)
-                .setTag(context)
-                .shouldCache(false)
-                .doTask();
+        MGCApiUtil.post(context, URL_SPEND_COIN, params, callback);
     }
 }

@@ -48,7 +48,8 @@ public class MGCApiUtil {
         post(context, URL_REPORT_THIRDPARTY_MINTAGE, params, null);
     }
 
-    private static void post(Context context, String url, JsonObject params, HttpCallback callback) {
+    /** Posts params as JSON to url. */
+    public static void post(Context context, String url, JsonObject params, HttpCallback callback) {
         HttpParams httpParams = new HttpParams();
         httpParams.putJsonParams(params.toString());
         new RxVolley.Builder()
