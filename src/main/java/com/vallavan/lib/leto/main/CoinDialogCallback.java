@@ -16,6 +16,6 @@ final class CoinDialogCallback {
         if (Leto.getInstance().getLetoPlayedDurationListener() != null) {
             Leto.getInstance().getLetoPlayedDurationListener().getPlayedDurations(this.listener.activity.appConfig.getAppId(), 0);
         }
-        this.listener.activity.exitGame();
+        this.listener.activity.onDurationReported();
     }
 }

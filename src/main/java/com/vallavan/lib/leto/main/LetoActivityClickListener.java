@@ -21,6 +21,6 @@ final class LetoActivityClickListener implements View.OnClickListener {
         if (Leto.getInstance() != null && Leto.getInstance().getLetoPlayedDurationListener() != null) {
             Leto.getInstance().getLetoPlayedDurationListener().getPlayedDurations(this.activity.appConfig.getAppId(), 0);
         }
-        this.activity.exitGame();
+        this.activity.onDurationReported();
     }
 }

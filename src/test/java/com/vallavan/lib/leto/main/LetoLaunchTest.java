@@ -150,7 +150,7 @@ public class LetoLaunchTest {
         LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip")).get();
         game.findViewById(MResourceIds.id(game, "id", "leto_close")).performClick();
         assertTrue(game.isFinishing());
-        assertEquals("game1 0", durations.get(0));
+        assertEquals("[game1 0]", durations.toString());
     }
 
     @Test
