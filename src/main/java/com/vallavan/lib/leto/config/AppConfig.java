@@ -9,46 +9,47 @@ import android.os.Parcelable;
  */
 public class AppConfig implements Parcelable {
     private String appId;
-    private String clientKey;
+    public String mClientKey;
     private String gameName;
     private String packageName;
     private String apkUrl;
     private String mgcGameVersion;
     private String runningGameId;
+    /** "portrait" or "landscape". */
+    private String requestedOrientation = "portrait";
     private int packageType;
     private int compact;
-    private int requestedOrientation;
 
     public AppConfig(String appId, String clientKey) {
         this.appId = appId;
-        this.clientKey = clientKey;
+        this.mClientKey = clientKey;
     }
 
     protected AppConfig(Parcel in) {
         appId = in.readString();
-        clientKey = in.readString();
+        mClientKey = in.readString();
         gameName = in.readString();
         packageName = in.readString();
         apkUrl = in.readString();
         mgcGameVersion = in.readString();
         runningGameId = in.readString();
+        requestedOrientation = in.readString();
         packageType = in.readInt();
         compact = in.readInt();
-        requestedOrientation = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(appId);
-        dest.writeString(clientKey);
+        dest.writeString(mClientKey);
         dest.writeString(gameName);
         dest.writeString(packageName);
         dest.writeString(apkUrl);
         dest.writeString(mgcGameVersion);
         dest.writeString(runningGameId);
+        dest.writeString(requestedOrientation);
         dest.writeInt(packageType);
         dest.writeInt(compact);
-        dest.writeInt(requestedOrientation);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class AppConfig implements Parcelable {
     }
 
     public String getClientKey() {
-        return clientKey;
+        return mClientKey;
     }
 
     public String getGameName() {
@@ -88,55 +89,27 @@ public class AppConfig implements Parcelable {
         return packageName;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
-
     public String getApkUrl() {
         return apkUrl;
-    }
-
-    public void setApkUrl(String apkUrl) {
-        this.apkUrl = apkUrl;
     }
 
     public String getMgcGameVersion() {
         return mgcGameVersion;
     }
 
-    public void setMgcGameVersion(String mgcGameVersion) {
-        this.mgcGameVersion = mgcGameVersion;
-    }
-
     public String getRunningGameId() {
         return runningGameId != null ? runningGameId : appId;
-    }
-
-    public void setRunningGameId(String runningGameId) {
-        this.runningGameId = runningGameId;
     }
 
     public int getPackageType() {
         return packageType;
     }
 
-    public void setPackageType(int packageType) {
-        this.packageType = packageType;
-    }
-
     public int getCompact() {
         return compact;
     }
 
-    public void setCompact(int compact) {
-        this.compact = compact;
-    }
-
-    public int getRequestedOrientation() {
+    public String getRequestedOrientation() {
         return requestedOrientation;
-    }
-
-    public void setRequestedOrientation(int requestedOrientation) {
-        this.requestedOrientation = requestedOrientation;
     }
 }

@@ -183,7 +183,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         TMRewardedVideoActivity.this.appConfig = (AppConfig) bundle.getParcelable("app_config");
         TMRewardedVideoActivity.this.platformId = bundle.getInt("ad_platform_id");
 
-        if (this.appConfig.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        if (this.appConfig.getRequestedOrientation().equals("portrait")) {
             TMRewardedVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             TMRewardedVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -196,7 +196,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         if (appConfig == null) {
             clientKey = String.valueOf(System.currentTimeMillis());
         } else {
-            clientKey = appConfig.getClientKey();
+            clientKey = appConfig.mClientKey;
             appId = appConfig.getAppId();
         }
         int maxReward = adConfig.getHb_max_coins();
