@@ -48,6 +48,7 @@ public final class StandInServer {
             }
         });
         // Each part's endpoints register here.
+        CommonEndpoints.register(s);
         http.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));

@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit;
 public class BaseActivityHelper {
     private static final String TAG = "DBT-BaseActivityHelper";
     /** First play time, in seconds since 1970, kept from the first call on. */
-    public static final String SP_FIRST_PLAY_TIME = "dbt_first_play_time";
+    private static final String SP_FIRST_PLAY_TIME = "dbt_first_play_time";
     /** The version name the app had at its first run. */
-    public static final String SP_INSTALL_VERSION = "dbt_install_version";
+    private static final String SP_INSTALL_VERSION = "dbt_install_version";
     /** The event that reports the download and open of the app. */
-    public static final String EVENT_DOWN_AND_OPEN = "down_and_open";
+    private static final String EVENT_DOWN_AND_OPEN = "down_and_open";
     private static final long UPLOAD_DELAY = 3000;
 
     /**

@@ -8,7 +8,7 @@ public class DBTPayData {
     public String prodName;
     public String body;
     public String cpOrderNo;
-    public double amount;
+    public String amount;
     public String currency;
     public String payChnl;
     public String payChnl2;

@@ -8,7 +8,7 @@ public class DBTPayInfo {
     public String prodName;
     public String body;
     public String cpOrderNo;
-    public double amount;
+    public String amount;
 
     @Override
     public String toString() {

@@ -11,7 +11,7 @@ public class DBTPayNewOrderIn extends DBTPayInBase {
     private String payChnl;
     private String payChnl2;
     private String currency;
-    private double amount;
+    private String amount;
     private String payAppId;
     private String ext1;
     private String ext2;
@@ -45,7 +45,7 @@ public class DBTPayNewOrderIn extends DBTPayInBase {
         this.currency = currency;
     }
 
-    public void setAmount(double amount) {
+    public void setAmount(String amount) {
         this.amount = amount;
     }
 
