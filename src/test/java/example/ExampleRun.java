@@ -1,6 +1,6 @@
 package example;
 
-import com.valdarix.common.Poll;
+import standin.Poll;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
 import com.valdarix.common.statistic.DBTStatisticsAgent;

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Proxy;
 
 import standin.CommonEndpoints;
+import standin.Poll;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)

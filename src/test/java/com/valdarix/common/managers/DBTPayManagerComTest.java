@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.valdarix.common.Poll;
+import standin.Poll;
 import com.valdarix.common.pay.DBTPayData;
 import com.valdarix.common.pay.DBTPayInfo;
 import com.valdarix.common.pay.PayConfig;

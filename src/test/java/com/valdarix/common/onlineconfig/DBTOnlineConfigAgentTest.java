@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.valdarix.common.Poll;
+import standin.Poll;
 
 import org.junit.After;
 import org.junit.Before;

@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.android.volley.VolleySingleton;
-import com.valdarix.common.Poll;
+import standin.Poll;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import standin.CgcEndpoints;
 import standin.StandInServer;
+import standin.Poll;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,13 +56,8 @@ public class YikeApiUtilTest {
             done = true;
         }
 
-        JsonObject await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer", done);
+        JsonObject await() {
+            Poll.until(() -> done);
             return data == null || !data.isJsonObject() ? null : data.getAsJsonObject();
         }
     }

@@ -32,11 +32,11 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import standin.StandInServer;
+import standin.Poll;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,14 +54,6 @@ public class LetoLaunchTest {
     public void tearDown() {
         server.stop();
         Leto.getInstance().setLetoPlayedDurationListener(null);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static FunctionActivity startFunction(String packageUrl) {
@@ -87,10 +79,10 @@ public class LetoLaunchTest {
         server.putFile("/files/game1.zip", zip.toByteArray());
         LetoDownloadActivity download = startDownload(function);
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(download).getNextStartedActivity()) != null);
+        Poll.until(() -> (next[0] = shadowOf(download).getNextStartedActivity()) != null);
         assertTrue(download.isFinishing());
         ActivityController<LetoActivity> controller = Robolectric.buildActivity(LetoActivity.class, next[0]).setup();
-        waitFor(() -> controller.get().appService != null);
+        Poll.until(() -> controller.get().appService != null);
         return controller;
     }
 
@@ -107,7 +99,7 @@ public class LetoLaunchTest {
     public void unreachablePackageShowsErrorDialog() throws Exception {
         FunctionActivity function = startFunction("http://download.example/files/missing.zip");
         LetoDownloadActivity download = startDownload(function);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Poll.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(download.getString(MResourceIds.id(download, "string", "leto_error_jump_game_not_exist")),
                 ((TextView) dialog.findViewById(MResourceIds.id(download, "id", "leto_message"))).getText().toString());

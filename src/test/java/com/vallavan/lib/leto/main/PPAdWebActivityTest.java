@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import standin.Poll;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,11 +101,7 @@ public class PPAdWebActivityTest {
                 }
             });
             activity.downloadButton.performClick();
-            long until = SystemClock.uptimeMillis() + 10_000;
-            do {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            } while (!texts.contains("立即试玩") && SystemClock.uptimeMillis() < until);
+            Poll.until(() -> texts.contains("立即试玩"));
 
             assertEquals("javascript:startDownApp()", shadowOf(activity.webView).getLastLoadedUrl());
             assertTrue(texts.toString(), texts.contains("正在下载(100%)"));

@@ -1,7 +1,6 @@
 package com.vallavan.lib.minigame.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,9 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.Poll;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,14 +53,6 @@ public class LadderResultViewTest {
     @Subscribe
     public void onGentleClose(GentleCloseEvent event) {
         closeEvent = event;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String latestDialogMessage() {
@@ -91,7 +82,7 @@ public class LadderResultViewTest {
         MGCSharedModel.myCoin = 50;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         buttons.getChildAt(0).performClick();
-        waitFor(() -> plays[0] == 1);
+        Poll.until(() -> plays[0] == 1);
         assertEquals(20, MGCSharedModel.myCoin);
 
         // The host's coin system spends it: the game plays again at once.
@@ -119,7 +110,7 @@ public class LadderResultViewTest {
         MGCSharedModel.myCoin = 100;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         buttons.getChildAt(0).performClick();
-        waitFor(() -> "The ticket could not be paid. Try again?".equals(latestDialogMessage()));
+        Poll.until(() -> "The ticket could not be paid. Try again?".equals(latestDialogMessage()));
         assertEquals(2, plays[0]);
 
         // Close asks the running game's screen to close.

@@ -1,4 +1,4 @@
-package com.valdarix.common;
+package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
