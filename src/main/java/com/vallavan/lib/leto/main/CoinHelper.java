@@ -2,13 +2,26 @@ package com.vallavan.lib.leto.main;
 
 import android.app.Activity;
 
+import com.vallavan.lib.minigame.view.dialog.CustomCoinDialog;
+
 /**
- * The coins a player collected in a game, offered by the coin dialog when the game is closed.
- * The game center (minigame) brings the dialog; LetoActivity uses a helper once one is set.
+ * The coins the player collected in this game, as the game engine counts them.
+ * On close they are shown in the coin dialog.
  */
-interface CoinHelper {
-    int getCoinCount();
+final class CoinHelper {
+    private final String appId;
+    int coinCount;
+
+    CoinHelper(String appId) {
+        this.appId = appId;
+    }
+
+    int getCoinCount() {
+        return coinCount;
+    }
 
     /** Shows the coin dialog; the callback runs once the player is done with it. */
-    void showExitDialog(Activity activity, CoinDialogCallback callback);
+    void showExitDialog(Activity activity, CoinDialogCallback callback) {
+        new CustomCoinDialog(activity, appId, coinCount, callback).show();
+    }
 }

@@ -50,7 +50,6 @@ public class LetoActivity extends Activity {
     String gameVersion;
     LoadingView loadingView;
     String pagePath;
-    /** The coin dialog's helper, set by the game center when coins are on; none by default. */
     CoinHelper coinHelper;
 
     WebView webView;
@@ -80,6 +79,7 @@ public class LetoActivity extends Activity {
         appConfig = getIntent().getParcelableExtra("app_config");
         scene = getIntent().getIntExtra("scene", 0);
         clientKey = appConfig.getClientKey();
+        coinHelper = new CoinHelper(appConfig.getAppId());
         packageType = appConfig.getPackageType();
         gameVersion = appConfig.getMgcGameVersion();
         launchTime = System.currentTimeMillis();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.config.AppConfig;
+import com.vallavan.lib.minigame.view.dialog.CustomCoinDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +144,17 @@ public class LetoLaunchTest {
         game.findViewById(MResourceIds.id(game, "id", "leto_close")).performClick();
         assertTrue(game.isFinishing());
         assertEquals("[game1 0]", durations.toString());
+
+        // with coins collected, the close button shows them in the coin dialog first
+        LetoActivity coinGame = Robolectric.buildActivity(LetoActivity.class, game.getIntent()).setup().get();
+        Poll.until(() -> coinGame.appService != null);
+        coinGame.coinHelper.coinCount = 5;
+        coinGame.findViewById(MResourceIds.id(coinGame, "id", "leto_close")).performClick();
+        Dialog coinDialog = ShadowDialog.getLatestDialog();
+        assertTrue(coinDialog instanceof CustomCoinDialog && coinDialog.isShowing() && !coinGame.isFinishing());
+        coinDialog.findViewById(MResourceIds.id(coinGame, "id", "video")).performClick();
+        assertTrue(coinGame.isFinishing());
+        assertEquals("[game1 0, game1 0]", durations.toString());
     }
 
     @Test
