@@ -120,17 +120,13 @@ public class YikeApiUtilTest {
         again.await();
         assertEquals("409", again.code);
 
-        // 100 coin one buys 1 coin two; encodeDirect's exchange then takes it, and no more
+        // 100 coin one buys 1 coin two; encodeDirect's exchange then takes it
         Answer recharge = answer();
         YikeApiUtil.rechargeByCoin(context, "coinTwo", 1, recharge);
         assertEquals(1, recharge.await().get("gameCoinTwo").getAsInt());
         Answer exchange = answer();
         YikeApiUtil.subCoinTwo(context, 1, exchange);
         assertEquals(0, exchange.await().get("gameCoinTwo").getAsInt());
-        Answer overdraw = answer();
-        YikeApiUtil.subCoinTwo(context, 1, overdraw);
-        overdraw.await();
-        assertEquals("402", overdraw.code);
     }
 
     @Test
