@@ -12,14 +12,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelnefen.game.base.util.MD5;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -278,7 +277,7 @@ public final class CgcEndpoints {
 
     /** auth must be the upper-case MD5 of requestId and the game's key. */
     private static void checkAuth(JsonObject req) throws Refused {
-        String expected = md5(str(req, "requestId") + CP_KEY).toUpperCase();
+        String expected = MD5.md5(str(req, "requestId") + CP_KEY).toUpperCase();
         if (!expected.equals(str(req, "auth"))) {
             throw new Refused("403", "auth failed");
         }
@@ -372,14 +371,5 @@ public final class CgcEndpoints {
             array.add(item);
         }
         return array;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

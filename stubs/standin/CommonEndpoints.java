@@ -10,13 +10,12 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelnefen.game.base.util.MD5;
 import com.sun.net.httpserver.HttpExchange;
 import com.valdarix.common.utils.AESCrypt;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -64,7 +63,7 @@ public final class CommonEndpoints {
             String data = form.get("ENCODE_DATA");
             String json = AESCrypt.decrypt(data.substring(DYNAMIC_KEY_LENGTH), data.substring(0, DYNAMIC_KEY_LENGTH), IV);
             requests.add("/eventUp/report.do " + json);
-            boolean signed = md5(json).equals(form.get("sign"));
+            boolean signed = MD5.md5(json).equals(form.get("sign"));
             s.replyJson(ex, signed ? "{\"code\":0,\"msg\":\"ok\"}" : "{\"code\":1,\"msg\":\"bad sign\"}");
         });
         s.handle("/pay/newOrder.do", ex -> {
@@ -143,14 +142,6 @@ public final class CommonEndpoints {
         return StandInServer.form(new String(StandInServer.body(ex), StandardCharsets.UTF_8));
     }
 
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            return "";
-        }
-    }
 
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();

@@ -6,13 +6,11 @@ package standin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelnefen.game.base.util.MD5;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 final class MiniGameEndpoints {
     /** Seconds of play that earn one coin. */
@@ -88,11 +86,6 @@ final class MiniGameEndpoints {
     }
 
     private static String sign(String appId, int coin) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((appId + ":" + coin).getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5.md5(appId + ":" + coin);
     }
 }
