@@ -91,7 +91,7 @@ public class RxVolley {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     int status = error.networkResponse != null ? error.networkResponse.statusCode : -1;
-                    cb.onFailure(status, String.valueOf(error.getMessage()));
+                    cb.onFailure(status, error.getMessage());
                     cb.onFinish();
                 }
             }) {

@@ -15,6 +15,7 @@ import com.valdarix.common.UserAppEnv;
 import com.valdarix.common.utils.AESCrypt;
 import com.valdarix.common.utils.TypeUtil;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class PayNetClient {
     }
 
     private static HashMap<String, String> buildQueryParams(boolean isEncoded, Object bean) {
-        String json = new Gson().toJson(bean);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(bean);
         if (isEncoded) {
             if (json.contains("&")) {
                 throw new IllegalArgumentException("请求测试不能包含&字符");

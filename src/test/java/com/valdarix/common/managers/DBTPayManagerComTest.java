@@ -35,7 +35,7 @@ public class DBTPayManagerComTest {
     private final ChannelPay pay = new ChannelPay();
 
     /** A channel's pay manager, as the game hands it in; it records what reaches it and its delegates. */
-    static class ChannelPay extends DBTPayManagerCom
+    public static class ChannelPay extends DBTPayManagerCom
             implements DBTPayManager.PayDelegate, DBTPayManager.NotifyDelegate, DBTPayManager.LoginDelegate {
         final List<String> got = new ArrayList<>();
         boolean initOk;
@@ -101,6 +101,15 @@ public class DBTPayManagerComTest {
         assertRefused("CP端订单号不能为空", () -> pay.buyProduct(activity, info("p", "n", "b", null), pay));
         assertRefused("DBT订单号不能为空", () -> pay.notifyProductResult(activity, "", "1", null, pay));
         assertRefused("支付道具通知状态不能为空", () -> pay.notifyProductResult(activity, "DBT1", null, null, pay));
+
+        // Through the registry, as the game calls it, the checks reach the game as thrown; a field
+        // holding '&' is refused before the order is sent.
+        DBTClient.unregisterManager(DBTPayManager.class);
+        DBTClient.registerManager(DBTPayManager.class, ChannelPay.class.getName());
+        DBTPayManager registered = DBTClient.getManager(DBTPayManager.class);
+        DBTClient.unregisterManager(DBTPayManager.class);
+        assertRefused("CP端订单号不能为空", () -> registered.buyProduct(activity, info("p", "n", "b", null), pay));
+        assertRefused("请求测试不能包含&字符", () -> registered.buyProduct(activity, info("p", "Gems & Coins", "b", "c"), pay));
     }
 
     @Test

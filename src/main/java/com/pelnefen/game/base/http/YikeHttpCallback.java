@@ -41,7 +41,7 @@ public abstract class YikeHttpCallback extends HttpCallback {
     @Override
     public void onPreStart() {
         if (showLoading && context != null) {
-            DialogUtil.showDialog(context, loadMsg);
+            DialogUtil.showDialog(context, loadingCancel, loadMsg);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.text.TextUtils;
 
 /**
  * Keeps the one loading dialog on screen at a time.
@@ -12,10 +13,15 @@ public class DialogUtil {
     private static Dialog dialog;
 
     public static void showDialog(Context context, String message) {
+        showDialog(context, false, message);
+    }
+
+    /** With no message the dialog says the loading string. */
+    public static void showDialog(Context context, boolean cancelable, String message) {
         dismissDialog();
         ProgressDialog progress = new ProgressDialog(context);
-        progress.setMessage(message);
-        progress.setCancelable(false);
+        progress.setMessage(TextUtils.isEmpty(message) ? context.getString(MResource.getIdByName(context, "R.string.loading")) : message);
+        progress.setCancelable(cancelable);
         dialog = progress;
         progress.show();
     }

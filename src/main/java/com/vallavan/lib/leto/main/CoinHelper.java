@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.vallavan.lib.minigame.view.dialog.CustomCoinDialog;
 
 /**
- * The coins the player collected in this game, as the game engine counts them.
+ * The coins the player collected in this game, as the game reports them through its AppService.
  * On close they are shown in the coin dialog.
  */
 final class CoinHelper {
@@ -14,6 +14,10 @@ final class CoinHelper {
 
     CoinHelper(String appId) {
         this.appId = appId;
+    }
+
+    void addCoins(int coins) {
+        coinCount += coins;
     }
 
     int getCoinCount() {

@@ -12,9 +12,12 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.webkit.WebView;
 
+import com.pelnefen.game.base.config.FileConfig;
+import com.pelnefen.game.base.event.GentleCloseEvent;
 import com.pelnefen.game.base.listener.IJumpListener;
 import com.pelnefen.game.base.statistic.GameStatisticManager;
 import com.pelnefen.game.base.statistic.StatisticEvent;
+import com.pelnefen.game.base.util.BaseAppUtil;
 import com.pelnefen.game.base.util.MResource;
 import com.pelnefen.game.base.util.StorageUtil;
 import com.vallavan.lib.leto.Leto;
@@ -25,6 +28,9 @@ import com.vallavan.lib.leto.service.AppService;
 import com.vallavan.lib.leto.widget.ExitDialog;
 import com.vallavan.lib.leto.widget.LoadingView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +41,8 @@ import java.util.Map;
 /**
  * Runs a mini-game: unzips its package ("package_path"), loads its page and passes audio focus
  * and network changes to the game's service (kept until the page is back while paused). Back asks
- * with the exit dialog; the close button exits; the played duration reaches the host on exit.
+ * with the exit dialog; the close button exits, showing the coins the game reported first; the
+ * ladder's close (GentleCloseEvent) exits too; the played duration reaches the host on exit.
  */
 public class LetoActivity extends Activity {
     AppConfig appConfig;
@@ -95,6 +102,7 @@ public class LetoActivity extends Activity {
         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         networkStateListener = new NetworkChangeListener(this);
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        EventBus.getDefault().register(this);
 
         String gameDir = StorageUtil.getGameDir(this, appConfig.getAppId());
         pagePath = new File(gameDir, "service.html").getAbsolutePath();
@@ -104,7 +112,7 @@ public class LetoActivity extends Activity {
     /** Shows the game's page and starts its service. */
     void loadPage(String path) {
         webView.loadUrl("file://" + path);
-        appService = new AppService(appConfig.getAppId());
+        appService = new AppService(appConfig.getAppId(), coinHelper::addCoins);
         loadingView.hide();
         GameStatisticManager.statisticGameLog(this, appConfig.getAppId(), StatisticEvent.LETO_GAME_START.ordinal(),
                 scene, clientKey, launchTime, 0, 0, "", packageType, gameVersion, null);
@@ -149,10 +157,31 @@ public class LetoActivity extends Activity {
         finish();
     }
 
+    /** The ladder result's close for this game: leaves it as back's exit does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGentleClose(GentleCloseEvent event) {
+        if (appConfig.getRunningGameId().equals(event.getAppId())) {
+            exitGame();
+        }
+    }
+
+    /** Back from the install permission screen that BackExitListener opened: installs the kept APK if now allowed, then leaves. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 257) {
+            if (BaseAppUtil.isHasInstallPermissionWithO(this)) {
+                BaseAppUtil.installApk(this, new File(FileConfig.getApkFilePath(this, appConfig.getApkUrl())));
+            }
+            exitGame();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         audioManager.abandonAudioFocus(audioFocusListener);
         unregisterReceiver(networkReceiver);
+        EventBus.getDefault().unregister(this);
         webView.destroy();
         super.onDestroy();
     }

@@ -24,7 +24,7 @@ import okhttp3.Request;
 
 /**
  * Downloads a game's package ("package_url") with progress, then opens the game in LetoActivity.
- * A failure shows the error dialog and ends the jump.
+ * A failure shows the error dialog and ends the jump; leaving the page cancels the download.
  */
 public class LetoDownloadActivity extends Activity implements IDownloadListener {
     private static final OkHttpClient client = new OkHttpClient();
@@ -79,6 +79,9 @@ public class LetoDownloadActivity extends Activity implements IDownloadListener 
     @Override
     public void onComplete(String path) {
         runOnUiThread(() -> {
+            if (isFinishing()) {
+                return;
+            }
             try {
                 new ZipFile(path).close();
             } catch (IOException e) {
@@ -109,6 +112,9 @@ public class LetoDownloadActivity extends Activity implements IDownloadListener 
     @Override
     protected void onDestroy() {
         closed = true;
+        if (call != null) {
+            call.cancel();
+        }
         super.onDestroy();
     }
 }

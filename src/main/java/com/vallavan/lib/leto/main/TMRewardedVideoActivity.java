@@ -394,7 +394,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         if (wasPlaying && videoView != null) {
             Boolean playing = videoView.isPlaying();
             if (!playing) {
-                if (adBean.video.ext != null && this.isDestroyed()) {
+                if (adBean.video.ext != null && !this.isDestroyed()) {
                     GlideUtil.loadImageResource(this, adBean.video.ext.endimgurl, new VideoBackgroundLoader(this));
                 }
                 TMRewardedVideoActivity.this.handler.sendEmptyMessageDelayed(10082, 10);
@@ -411,7 +411,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
             } else {
                 if (this.adBean != null && this.adBean.video != null && this.adBean.video.ext != null) {
                     if (!TextUtils.isEmpty(adBean.video.ext.endimgurl)) {
-                        if (this.isDestroyed()) {
+                        if (!this.isDestroyed()) {
                             GlideUtil.loadImageResource(this, adBean.video.ext.preimgurl, new SafeVideoBackgroundLoader(this));
                         }
                     }

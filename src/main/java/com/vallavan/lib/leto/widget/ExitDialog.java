@@ -6,7 +6,8 @@ import com.pelnefen.game.base.dialog.MessageDialog;
 import com.pelnefen.game.base.util.MResource;
 
 /**
- * Asked when the player leaves a game with back: confirm or cancel, each told to the listener.
+ * Asked when the player leaves a game with back: both buttons leave, confirm also installing the
+ * app the game downloaded; each is told to the listener.
  */
 public class ExitDialog extends MessageDialog {
     public interface ExitListener {
@@ -19,7 +20,8 @@ public class ExitDialog extends MessageDialog {
         super(context);
         setCancelable(true);
         setMessage(context.getString(MResource.getIdByName(context, "R.string.leto_exit_game")));
-        setCancelText(context.getString(MResource.getIdByName(context, "R.string.cancel")));
+        setConfirmText(context.getString(MResource.getIdByName(context, "R.string.leto_exit_install")));
+        setCancelText(context.getString(MResource.getIdByName(context, "R.string.leto_exit_leave")));
         setConfirmListener(v -> {
             dismiss();
             listener.onConfirm();

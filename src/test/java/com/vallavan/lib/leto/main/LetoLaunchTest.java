@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,11 +13,19 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.pelnefen.game.base.config.FileConfig;
 
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.config.AppConfig;
+import com.vallavan.lib.minigame.bean.LadderData;
+import com.vallavan.lib.minigame.view.LadderResultView;
 import com.vallavan.lib.minigame.view.dialog.CustomCoinDialog;
 
 import org.junit.After;
@@ -30,9 +39,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -44,6 +56,7 @@ import standin.Poll;
 public class LetoLaunchTest {
     private StandInServer server;
     private final List<String> durations = new ArrayList<>();
+    private final List<ActivityController<LetoActivity>> games = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +66,7 @@ public class LetoLaunchTest {
 
     @After
     public void tearDown() {
+        games.forEach(ActivityController::destroy);
         server.stop();
         Leto.getInstance().setLetoPlayedDurationListener(null);
     }
@@ -60,6 +74,10 @@ public class LetoLaunchTest {
     private static FunctionActivity startFunction(String packageUrl) {
         AppConfig config = new AppConfig("game1", "client1");
         config.setGameName("Game One");
+        return startFunction(packageUrl, config);
+    }
+
+    private static FunctionActivity startFunction(String packageUrl, AppConfig config) {
         Intent intent = new Intent().putExtra("app_config", config).putExtra("package_url", packageUrl);
         return Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
     }
@@ -72,19 +90,28 @@ public class LetoLaunchTest {
 
     /** FunctionActivity -> download from the server -> LetoActivity with the game's page loaded. */
     private ActivityController<LetoActivity> launchGame(FunctionActivity function) throws Exception {
+        server.putFile("/files/game1.zip", gameZip());
+        LetoDownloadActivity download = startDownload(function);
+        Intent[] next = new Intent[1];
+        Poll.until(() -> (next[0] = shadowOf(download).getNextStartedActivity()) != null);
+        assertTrue(download.isFinishing());
+        return openGame(next[0]);
+    }
+
+    private ActivityController<LetoActivity> openGame(Intent intent) {
+        ActivityController<LetoActivity> controller = Robolectric.buildActivity(LetoActivity.class, intent).setup();
+        games.add(controller);
+        Poll.until(() -> controller.get().appService != null);
+        return controller;
+    }
+
+    private static byte[] gameZip() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("service.html"));
             out.write("<html>game</html>".getBytes());
         }
-        server.putFile("/files/game1.zip", zip.toByteArray());
-        LetoDownloadActivity download = startDownload(function);
-        Intent[] next = new Intent[1];
-        Poll.until(() -> (next[0] = shadowOf(download).getNextStartedActivity()) != null);
-        assertTrue(download.isFinishing());
-        ActivityController<LetoActivity> controller = Robolectric.buildActivity(LetoActivity.class, next[0]).setup();
-        Poll.until(() -> controller.get().appService != null);
-        return controller;
+        return zip.toByteArray();
     }
 
     @Test
@@ -145,16 +172,85 @@ public class LetoLaunchTest {
         assertTrue(game.isFinishing());
         assertEquals("[game1 0]", durations.toString());
 
-        // with coins collected, the close button shows them in the coin dialog first
-        LetoActivity coinGame = Robolectric.buildActivity(LetoActivity.class, game.getIntent()).setup().get();
-        Poll.until(() -> coinGame.appService != null);
-        coinGame.coinHelper.coinCount = 5;
+        // A game that reported coins: the close button shows them in the coin dialog first.
+        LetoActivity coinGame = openGame(game.getIntent()).get();
+        coinGame.appService.reportCoins(12);
+        coinGame.appService.reportCoins(8);
         coinGame.findViewById(MResourceIds.id(coinGame, "id", "leto_close")).performClick();
         Dialog coinDialog = ShadowDialog.getLatestDialog();
         assertTrue(coinDialog instanceof CustomCoinDialog && coinDialog.isShowing() && !coinGame.isFinishing());
+        assertEquals("+20", ((TextView) coinDialog.findViewById(MResourceIds.id(coinGame, "id", "coin"))).getText().toString());
         coinDialog.findViewById(MResourceIds.id(coinGame, "id", "video")).performClick();
         assertTrue(coinGame.isFinishing());
         assertEquals("[game1 0, game1 0]", durations.toString());
+    }
+
+    @Test
+    public void ladderCloseLeavesItsGame() throws Exception {
+        LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip")).get();
+        LadderResultView ladder = new LadderResultView(game);
+        ladder.setLadderData(game.appConfig, new LadderData());
+        ((ViewGroup) ladder.getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(game.isFinishing());
+        assertEquals(1, durations.size());
+    }
+
+    @Test
+    public void backFromInstallPermissionInstallsTheKeptAppAndLeaves() throws Exception {
+        Parcel parcel = Parcel.obtain();
+        for (String field : new String[]{"game1", "client1", "Game One", "com.example.kept", "http://download.example/kept.apk", null, null, "portrait"}) {
+            parcel.writeString(field);
+        }
+        parcel.writeInt(0);
+        parcel.writeInt(0);
+        parcel.setDataPosition(0);
+        LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip", AppConfig.CREATOR.createFromParcel(parcel))).get();
+        assertTrue(new File(FileConfig.getApkFilePath(game, "http://download.example/kept.apk")).createNewFile());
+        shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(false);
+
+        game.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(MResourceIds.id(game, "id", "leto_confirm")).performClick();
+        Intent settings = shadowOf(game).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        assertFalse(game.isFinishing());
+
+        shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(game).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(game).getNextStartedActivity().getType());
+        assertTrue(game.isFinishing());
+        assertEquals(1, durations.size());
+    }
+
+    @Test
+    public void leavingTheDownloadOpensNoGame() throws Exception {
+        byte[] zip = gameZip();
+        CountDownLatch left = new CountDownLatch(1);
+        CountDownLatch served = new CountDownLatch(1);
+        server.handle("/files/slow/", ex -> {
+            try (OutputStream out = ex.getResponseBody()) {
+                ex.sendResponseHeaders(200, zip.length);
+                out.write(zip, 0, zip.length / 2);
+                out.flush();
+                left.await();
+                out.write(zip, zip.length / 2, zip.length - zip.length / 2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            } finally {
+                served.countDown();
+            }
+        });
+        Intent intent = shadowOf(startFunction("http://download.example/files/slow/game1.zip")).getNextStartedActivity();
+        ActivityController<LetoDownloadActivity> controller = Robolectric.buildActivity(LetoDownloadActivity.class, intent).setup();
+        LetoDownloadActivity download = controller.get();
+        ProgressBar bar = download.findViewById(MResourceIds.id(download, "id", "leto_progress_bar"));
+        Poll.until(() -> bar.getProgress() > 0);
+        download.onBackPressed();
+        controller.destroy();
+        left.countDown();
+        served.await();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(download).getNextStartedActivity());
     }
 
     @Test

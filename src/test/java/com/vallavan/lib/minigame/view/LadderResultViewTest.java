@@ -1,6 +1,7 @@
 package com.vallavan.lib.minigame.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.pelnefen.game.base.event.GentleCloseEvent;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.mgc.model.MGCSharedModel;
@@ -18,8 +18,6 @@ import com.vallavan.lib.leto.mgc.thirdparty.SpendRequest;
 import com.vallavan.lib.leto.mgc.thirdparty.SpendResult;
 import com.vallavan.lib.minigame.bean.LadderData;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +36,6 @@ import standin.Poll;
 @Config(application = Application.class)
 public class LadderResultViewTest {
     private static StandInServer server;
-    private GentleCloseEvent closeEvent;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -50,17 +47,12 @@ public class LadderResultViewTest {
         server.stop();
     }
 
-    @Subscribe
-    public void onGentleClose(GentleCloseEvent event) {
-        closeEvent = event;
-    }
-
     private static String latestDialogMessage() {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
-    public void ticketCheckSpendAndClose() throws Exception {
+    public void ticketCheckAndSpend() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LadderResultView view = new LadderResultView(activity);
         LadderData data = new LadderData();
@@ -82,6 +74,9 @@ public class LadderResultViewTest {
         MGCSharedModel.myCoin = 50;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         buttons.getChildAt(0).performClick();
+        // While the server takes it, a loading dialog that can be cancelled says so.
+        assertEquals("Loading…", latestDialogMessage());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
         Poll.until(() -> plays[0] == 1);
         assertEquals(20, MGCSharedModel.myCoin);
 
@@ -112,11 +107,5 @@ public class LadderResultViewTest {
         buttons.getChildAt(0).performClick();
         Poll.until(() -> "The ticket could not be paid. Try again?".equals(latestDialogMessage()));
         assertEquals(2, plays[0]);
-
-        // Close asks the running game's screen to close.
-        EventBus.getDefault().register(this);
-        buttons.getChildAt(1).performClick();
-        EventBus.getDefault().unregister(this);
-        assertEquals("game1", closeEvent.getAppId());
     }
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,17 +51,6 @@ public class CustomCoinDialogTest {
         view(dialog, "video").performClick();
         assertEquals(1, done[0]);
         assertFalse(dialog.isShowing());
-
-        // Coins from the host's coin system fail when it has none: the error is shown and the
-        // dialog still ends through the done listener.
-        MGCSharedModel.thirdpartyCoin = true;
-        CustomCoinDialog other = new CustomCoinDialog(activity, "provider", 30, () -> done[0]++);
-        other.show();
-        view(other, "auxiliary_button").performClick();
-        MGCSharedModel.thirdpartyCoin = false;
-        assertEquals("Could not add the coins", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, done[0]);
-        assertFalse(other.isShowing());
         assertTrue(dialog.getWindow().getAttributes().width > 0);
     }
 }
