@@ -82,16 +82,16 @@ public class LetoLaunchTest {
         return Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
     }
 
-    private static LetoDownloadActivity startDownload(FunctionActivity function) {
+    private static ActivityController<LetoDownloadActivity> startDownload(FunctionActivity function) {
         Intent intent = shadowOf(function).getNextStartedActivity();
         assertEquals(LetoDownloadActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LetoDownloadActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LetoDownloadActivity.class, intent).setup();
     }
 
     /** FunctionActivity -> download from the server -> LetoActivity with the game's page loaded. */
     private ActivityController<LetoActivity> launchGame(FunctionActivity function) throws Exception {
         server.putFile("/files/game1.zip", gameZip());
-        LetoDownloadActivity download = startDownload(function);
+        LetoDownloadActivity download = startDownload(function).get();
         Intent[] next = new Intent[1];
         Poll.until(() -> (next[0] = shadowOf(download).getNextStartedActivity()) != null);
         assertTrue(download.isFinishing());
@@ -126,7 +126,7 @@ public class LetoLaunchTest {
     @Test
     public void unreachablePackageShowsErrorDialog() throws Exception {
         FunctionActivity function = startFunction("http://download.example/files/missing.zip");
-        LetoDownloadActivity download = startDownload(function);
+        LetoDownloadActivity download = startDownload(function).get();
         Poll.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(download.getString(MResourceIds.id(download, "string", "leto_error_jump_game_not_exist")),
@@ -239,8 +239,7 @@ public class LetoLaunchTest {
                 served.countDown();
             }
         });
-        Intent intent = shadowOf(startFunction("http://download.example/files/slow/game1.zip")).getNextStartedActivity();
-        ActivityController<LetoDownloadActivity> controller = Robolectric.buildActivity(LetoDownloadActivity.class, intent).setup();
+        ActivityController<LetoDownloadActivity> controller = startDownload(startFunction("http://download.example/files/slow/game1.zip"));
         LetoDownloadActivity download = controller.get();
         ProgressBar bar = download.findViewById(MResourceIds.id(download, "id", "leto_progress_bar"));
         Poll.until(() -> bar.getProgress() > 0);
