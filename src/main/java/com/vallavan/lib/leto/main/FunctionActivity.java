@@ -20,4 +20,11 @@ public class FunctionActivity extends Activity {
         String packageUrl = getIntent().getStringExtra("package_url");
         Leto.getInstance().jumpGame(this, appConfig, packageUrl, new FunctionJumpListener(this));
     }
+
+    /** Shown again with no game opened, as when the player left the download: the jump has ended. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        finish();
+    }
 }

@@ -71,15 +71,15 @@ public class LetoLaunchTest {
         Leto.getInstance().setLetoPlayedDurationListener(null);
     }
 
-    private static FunctionActivity startFunction(String packageUrl) {
+    private static ActivityController<FunctionActivity> startFunction(String packageUrl) {
         AppConfig config = new AppConfig("game1", "client1");
         config.setGameName("Game One");
         return startFunction(packageUrl, config);
     }
 
-    private static FunctionActivity startFunction(String packageUrl, AppConfig config) {
+    private static ActivityController<FunctionActivity> startFunction(String packageUrl, AppConfig config) {
         Intent intent = new Intent().putExtra("app_config", config).putExtra("package_url", packageUrl);
-        return Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FunctionActivity.class, intent).setup();
     }
 
     private static ActivityController<LetoDownloadActivity> startDownload(FunctionActivity function) {
@@ -116,7 +116,7 @@ public class LetoLaunchTest {
 
     @Test
     public void gameOpensFromFunctionActivity() throws Exception {
-        FunctionActivity function = startFunction("http://download.example/files/game1.zip");
+        FunctionActivity function = startFunction("http://download.example/files/game1.zip").get();
         LetoActivity game = launchGame(function).get();
         assertTrue(shadowOf(game.webView).getLastLoadedUrl().endsWith("/leto/games/game1/service.html"));
         assertEquals(View.GONE, game.loadingView.getVisibility());
@@ -125,7 +125,7 @@ public class LetoLaunchTest {
 
     @Test
     public void unreachablePackageShowsErrorDialog() throws Exception {
-        FunctionActivity function = startFunction("http://download.example/files/missing.zip");
+        FunctionActivity function = startFunction("http://download.example/files/missing.zip").get();
         LetoDownloadActivity download = startDownload(function).get();
         Poll.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -141,7 +141,7 @@ public class LetoLaunchTest {
 
     @Test
     public void gameGetsEventsAndBackExits() throws Exception {
-        ActivityController<LetoActivity> controller = launchGame(startFunction("http://download.example/files/game1.zip"));
+        ActivityController<LetoActivity> controller = launchGame(startFunction("http://download.example/files/game1.zip").get());
         LetoActivity game = controller.get();
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) game.getSystemService(Context.AUDIO_SERVICE))
                 .getLastAudioFocusRequest().listener;
@@ -167,7 +167,7 @@ public class LetoLaunchTest {
 
     @Test
     public void closeButtonReportsDurationAndExits() throws Exception {
-        LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip")).get();
+        LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip").get()).get();
         game.findViewById(MResourceIds.id(game, "id", "leto_close")).performClick();
         assertTrue(game.isFinishing());
         assertEquals("[game1 0]", durations.toString());
@@ -187,7 +187,7 @@ public class LetoLaunchTest {
 
     @Test
     public void ladderCloseLeavesItsGame() throws Exception {
-        LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip")).get();
+        LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip").get()).get();
         LadderResultView ladder = new LadderResultView(game);
         ladder.setLadderData(game.appConfig, new LadderData());
         ((ViewGroup) ladder.getChildAt(0)).getChildAt(1).performClick();
@@ -204,7 +204,7 @@ public class LetoLaunchTest {
         parcel.writeInt(0);
         parcel.writeInt(0);
         parcel.setDataPosition(0);
-        LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip", AppConfig.CREATOR.createFromParcel(parcel))).get();
+        LetoActivity game = launchGame(startFunction("http://download.example/files/game1.zip", AppConfig.CREATOR.createFromParcel(parcel)).get()).get();
         assertTrue(new File(FileConfig.getApkFilePath(game, "http://download.example/kept.apk")).createNewFile());
         shadowOf(game.getPackageManager()).setCanRequestPackageInstalls(false);
 
@@ -239,12 +239,16 @@ public class LetoLaunchTest {
                 served.countDown();
             }
         });
-        ActivityController<LetoDownloadActivity> controller = startDownload(startFunction("http://download.example/files/slow/game1.zip"));
+        ActivityController<FunctionActivity> function = startFunction("http://download.example/files/slow/game1.zip");
+        ActivityController<LetoDownloadActivity> controller = startDownload(function.get());
+        function.pause().stop();
         LetoDownloadActivity download = controller.get();
         ProgressBar bar = download.findViewById(MResourceIds.id(download, "id", "leto_progress_bar"));
         Poll.until(() -> bar.getProgress() > 0);
         download.onBackPressed();
         controller.destroy();
+        function.restart().resume();
+        assertTrue(function.get().isFinishing());
         left.countDown();
         served.await();
         Thread.sleep(300);
