@@ -38,6 +38,8 @@ public final class CommonEndpoints {
     public static final Map<String, String> config = new ConcurrentHashMap<>();
     /** Each decoded request: its path, a space, the decoded text (JSON, or "k=v&..." for pay). */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** While set, the statistics endpoint refuses every upload with this error code, as a busy server does. */
+    public static volatile Integer refuseReports;
     private static final AtomicInteger orderCount = new AtomicInteger();
 
     private CommonEndpoints() {
@@ -64,6 +66,10 @@ public final class CommonEndpoints {
             String json = AESCrypt.decrypt(data.substring(DYNAMIC_KEY_LENGTH), data.substring(0, DYNAMIC_KEY_LENGTH), IV);
             requests.add("/eventUp/report.do " + json);
             boolean signed = MD5.md5(json).equals(form.get("sign"));
+            if (refuseReports != null) {
+                s.replyJson(ex, "{\"code\":" + refuseReports + ",\"msg\":\"server busy\"}");
+                return;
+            }
             s.replyJson(ex, signed ? "{\"code\":0,\"msg\":\"ok\"}" : "{\"code\":1,\"msg\":\"bad sign\"}");
         });
         s.handle("/pay/newOrder.do", ex -> {

@@ -98,15 +98,23 @@ public class FeedBackAct extends Activity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Every key press is consumed, so the default key handling never runs. The action happens
-        // on key-up instead.
+        // A back press is consumed here and acted on at key-up. Other keys, such as volume, keep
+        // their default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+        {
+            return super.onKeyDown(keyCode, event);
+        }
         return true;
     }
     
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        // Releasing any key, not just back, runs the back navigation.
+        // Releasing back runs the back navigation.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+        {
+            return super.onKeyUp(keyCode, event);
+        }
         navigateBack();
         return true;
     }
@@ -154,11 +162,15 @@ public class FeedBackAct extends Activity
     }
     
     /**
-     * Each call creates a new panel, adds it below the title bar and keeps it in errorView.
-     * Tapping it retries the load.
+     * Creates a panel, adds it below the title bar and keeps it in errorView; a panel already
+     * shown stays and no second one is added. Tapping it retries the load.
      */
     private void showErrorView()
     {
+        if ((errorView != null) && (errorView.getParent() != null))
+        {
+            return;
+        }
         errorView = new RelativeLayout(this);
         errorView.setBackgroundColor(Color.rgb(243, 243, 243));
         contentLayout.addView(errorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -192,14 +204,17 @@ public class FeedBackAct extends Activity
     
     /**
      * Marks a reload in progress and clears the failure flag. onPageFinished can then remove the
-     * error panel, unless an error arrives first.
+     * error panel, unless an error arrives first. Without a web view there is nothing to reload.
      */
     private void reloadPage()
     {
         titleView.setText(this.getResources().getString(CtUrlHelper.getIdByName("string", "valdarix_feedbacktitle")));
         reloadPending = true;
         loadFailed = false;
-        webView.reload();
+        if (webView != null)
+        {
+            webView.reload();
+        }
     }
     
     @Override

@@ -139,14 +139,15 @@ public class FeedbackAgent
 
     
     /**
-     * Compares only the language part of the default locale. All Chinese locale constants share
-     * "zh", so that branch matches first. Unlisted languages return "orther", spelled as the
-     * server receives it.
+     * Compares the language part of the default locale; Chinese in Taiwan ("zh" with country
+     * "TW") gives "zh-TW" and other Chinese locales "zh". Unlisted languages return "orther",
+     * spelled as the server receives it.
      */
     private static String getLanguageCode()
     {
         String lang = Locale.getDefault().getLanguage();
-        if (Locale.CHINA.getLanguage().equals(lang) || Locale.CHINESE.getLanguage().equals(lang) || Locale.PRC.getLanguage().equals(lang) || Locale.SIMPLIFIED_CHINESE.getLanguage().equals(lang))
+        if ((Locale.CHINA.getLanguage().equals(lang) || Locale.CHINESE.getLanguage().equals(lang) || Locale.PRC.getLanguage().equals(lang) || Locale.SIMPLIFIED_CHINESE.getLanguage().equals(lang))
+                && !Locale.TAIWAN.getCountry().equals(Locale.getDefault().getCountry()))
         {
             lang = "zh";
         }

@@ -1,5 +1,6 @@
 package com.valdarix.feedback;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -251,11 +252,18 @@ public class FeedbackWebView extends WebView
         String mimetype, long contentLength)
         {
             // Downloads go to whichever app views the URL. NEW_TASK is required because context
-            // need not be an Activity.
+            // need not be an Activity. When no app views it, the download is dropped.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            try
+            {
+                context.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.util.AndroidRuntimeException;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Locale;
@@ -90,15 +95,47 @@ public class FeedbackAgentTest {
         ViewGroup errorPanel = (ViewGroup) content.getChildAt(2);
         assertEquals("Network error, tap to retry", ((TextView) errorPanel.getChildAt(1)).getText().toString());
 
-        // A tap reloads; the reload's finish removes the panel and shows the page again.
+        // A tap reloads; a second failure keeps the one panel, and a reload that finishes removes
+        // it and shows the page again.
         errorPanel.performClick();
         assertEquals(2, shadowWeb.getReloadInvocations());
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", url);
+        assertEquals(3, content.getChildCount());
+        errorPanel.performClick();
         client.onPageFinished(web, url);
         assertEquals(2, content.getChildCount());
         assertEquals(View.VISIBLE, web.getVisibility());
 
         // Back while the page is still loading (progress below 100) only stops the load.
         titleBar.getChildAt(0).performClick();
+        assertFalse(act.isFinishing());
+        // Volume keys keep their default handling.
+        assertFalse(act.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(act.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
+
+        // A download that no app can view is dropped.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowWeb.getDownloadListener().onDownloadStart("https://feedback.example/log.zip", "agent", "", "application/zip", 10);
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    /** A WebView that can't be created, as while the system's WebView is being updated. */
+    @Implements(WebView.class)
+    public static class ShadowMissingWebView extends ShadowWebView {
+        @Implementation
+        protected void __constructor__(Context context) {
+            throw new AndroidRuntimeException("no WebView");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMissingWebView.class)
+    public void withoutAWebViewThePageShowsTheErrorPanel() {
+        FeedBackAct act = Robolectric.buildActivity(FeedBackAct.class, new Intent().putExtra("url", "https://feedback.example/")).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, content.getChildCount());
+        assertEquals("Network error, tap to retry", ((TextView) ((ViewGroup) content.getChildAt(1)).getChildAt(1)).getText().toString());
+        content.getChildAt(1).performClick();
         assertFalse(act.isFinishing());
     }
 

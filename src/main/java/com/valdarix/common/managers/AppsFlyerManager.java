@@ -292,10 +292,9 @@ abstract public class AppsFlyerManager implements DBTAFManager {
         // Only I/O failures map to null; a Gson parse error is not caught here. Lines are joined
         // with no separator.
         AppsFlyerStatis statis;
-        try {
-            InputStream stream = UserApp.curApp().getAssets().open("AppUserTimeConfig.json");
-            InputStreamReader reader = new InputStreamReader(stream);
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        try (InputStream stream = UserApp.curApp().getAssets().open("AppUserTimeConfig.json");
+             InputStreamReader reader = new InputStreamReader(stream);
+             BufferedReader bufferedReader = new BufferedReader(reader)) {
             String json = "";
             while (true) {
                 String line = bufferedReader.readLine();

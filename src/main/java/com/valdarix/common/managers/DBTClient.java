@@ -82,8 +82,9 @@ public class DBTClient {
      * @param clazz manager接口类型
      */
     public static <T> void unregisterManager(Class<T> clazz) {
-        // Takes no lock, unlike the other map accesses.
-        managerCache.remove(clazz);
+        synchronized (managerCache) {
+            managerCache.remove(clazz);
+        }
     }
 
     /**

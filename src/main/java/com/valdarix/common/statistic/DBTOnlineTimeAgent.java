@@ -8,9 +8,9 @@ import android.util.Log;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.utils.SharedPreferencesUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -75,7 +75,7 @@ public class DBTOnlineTimeAgent {
 
     public void addTimeCallbck(DBTOnlineTimeCallback callbck) {
         if (timeCallbcks == null) {
-            timeCallbcks = new ArrayList<>();
+            timeCallbcks = new CopyOnWriteArrayList<>();
         }
         timeCallbcks.add(callbck);
     }

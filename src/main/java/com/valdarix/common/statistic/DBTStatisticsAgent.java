@@ -15,6 +15,7 @@ import com.valdarix.common.net.NetUtil;
 import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
 import com.valdarix.common.utils.EncryptUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -199,7 +200,7 @@ public class DBTStatisticsAgent {
         onEvent(eventId, label, 1, du);
     }
 
-    private static void onEvent(String eventId, String label, int times, long du) {
+    private static synchronized void onEvent(String eventId, String label, int times, long du) {
         //获取当前日期
         String date = instance().getNowYYYYMMDD();
         // 生成MAP的key
@@ -506,11 +507,14 @@ public class DBTStatisticsAgent {
             log("将缓存写入到本地DB" + " cache size:" + cacheMap.size());
             // "键值对"缓存转换"映射"
             Map<String, StatisticsEntity> tempValues = new HashMap<>();
-            tempValues.putAll(cacheMap);
-            // 网络连接可用，清理缓存
-            if (connect) {
-                cacheMap.clear();
-                log("网络可连接，清理缓存");
+            // Copying and clearing hold the lock that onEvent takes, so no event falls between them.
+            synchronized (DBTStatisticsAgent.class) {
+                tempValues.putAll(cacheMap);
+                // 网络连接可用，清理缓存
+                if (connect) {
+                    cacheMap.clear();
+                    log("网络可连接，清理缓存");
+                }
             }
             // 数据写入本地DB
             dao.insertOrReplaceInTx(tempValues.values());
@@ -627,7 +631,7 @@ public class DBTStatisticsAgent {
         String errorNo = "-1";
         // 尝试捕获异常
         try {
-            if (json.contains("0")) {
+            if ("0".equals(new JsonParser().parse(json).getAsJsonObject().get("code").getAsString())) {
                 errorNo = "0";
             }
         } catch (Exception e) {

@@ -168,6 +168,7 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
 				entities.add(entity);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return entities;
 		} else {
 			return entities;
@@ -193,6 +194,7 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
 				entities.add(entity);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return entities;
 		} else {
 			return entities;
@@ -217,6 +219,7 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
 				entities.add(entity);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return entities;
 		} else {
 			return entities;

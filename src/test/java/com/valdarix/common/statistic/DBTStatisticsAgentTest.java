@@ -69,13 +69,23 @@ public class DBTStatisticsAgentTest {
             Poll.until(() -> System.currentTimeMillis() > failed);
             assertEquals(2, mine().size());
 
-            // The server answers: uploaded, then deleted.
+            // A server that answers with an error code (here 500): kept.
+            int sent = CommonEndpoints.requests.size();
+            CommonEndpoints.refuseReports = 500;
             server.failing = false;
+            Poll.until(() -> CommonEndpoints.requests.size() > sent);
+            long refused = System.currentTimeMillis() + 500;
+            Poll.until(() -> System.currentTimeMillis() > refused);
+            assertEquals(2, mine().size());
+
+            // The server answers: uploaded, then deleted.
+            CommonEndpoints.refuseReports = null;
             Poll.until(() -> mine().isEmpty());
             String upload = CommonEndpoints.requests.stream().filter(r -> r.contains("\"level_start\"")).findFirst().get();
             assertTrue(upload, upload.startsWith("/eventUp/report.do {\"appId\":\"5a1b2c3d4e5f6a7b8c9d0e1f\"")
                     && upload.contains("\"label\":\"7\",\"times\":2") && upload.contains("\"du\":1500"));
         } finally {
+            CommonEndpoints.refuseReports = null;
             server.stop();
         }
     }

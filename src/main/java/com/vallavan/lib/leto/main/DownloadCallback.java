@@ -43,6 +43,7 @@ final class DownloadCallback implements Callback {
 
         if (response.code() != 200) {
             this.activity.showErrorDialog(this.activity, JumpError.NOT_EXIST, response.message(), this.activity);
+            response.close();
             return;
         }
 
@@ -58,17 +59,16 @@ final class DownloadCallback implements Callback {
                 int read = inputStream.read(buffer);
 
                 if (read < 0) {
+                    // The whole body has arrived, whether or not the server sent its length.
+                    this.activity.onProgressUpdate(100, totalSize);
+                    this.activity.onComplete(filePath);
                     break;
                 }
                 fileOutputStream.write(buffer, 0, read);
                 downloadedSize += read;
-                int progress = (int) Math.min(100.0f, (((float) downloadedSize) / ((float) totalSize)) * 100.0f);
-                if (progress >= 100) {
-                    this.activity.onProgressUpdate(progress, totalSize);
-                    this.activity.onComplete(filePath);
-                } else {
-                    this.activity.onProgressUpdate(progress, totalSize);
-                }
+                // Below 100 until the body ends, and 0 while its length is unknown (-1).
+                int progress = totalSize > 0 ? (int) Math.min(99.0f, (((float) downloadedSize) / ((float) totalSize)) * 100.0f) : 0;
+                this.activity.onProgressUpdate(progress, totalSize);
             }
             fileOutputStream.flush();
         } catch (IOException e) {

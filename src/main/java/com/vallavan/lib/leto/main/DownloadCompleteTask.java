@@ -15,11 +15,13 @@ final class DownloadCompleteTask implements Runnable {
     public final void run() {
         try {
             this.owner.textView.setText("\u7acb\u5373\u8bd5\u73a9");
-            // The button is re-enabled only after the file is opened. If opening throws, it stays
-            // disabled.
+            // The button is re-enabled after the file is opened, or when opening throws, so a tap
+            // can try again.
             this.owner.activity.openDownloadedFile(new File(this.path));
             this.owner.textView.setEnabled(true);
         } catch (Throwable th) {
+            th.printStackTrace();
+            this.owner.textView.setEnabled(true);
         }
     }
 }

@@ -410,7 +410,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
                 }
             } else {
                 if (this.adBean != null && this.adBean.video != null && this.adBean.video.ext != null) {
-                    if (!TextUtils.isEmpty(adBean.video.ext.endimgurl)) {
+                    if (!TextUtils.isEmpty(adBean.video.ext.preimgurl)) {
                         if (!this.isDestroyed()) {
                             GlideUtil.loadImageResource(this, adBean.video.ext.preimgurl, new SafeVideoBackgroundLoader(this));
                         }
@@ -433,6 +433,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         LetoTrace.d(TAG,"onDestroy");
         destroyed = true;
         adBean = null;
+        unregisterInstallReceiver();
     }
 
 
@@ -484,6 +485,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.PACKAGE_REPLACED");
         filter.addDataScheme("package");
+        unregisterInstallReceiver();
         packageReceiver = new InstallReceiver(this, pkgName);
         try {
             registerReceiver(packageReceiver, filter);
@@ -492,6 +494,18 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         }
 
 
+    }
+
+    /** Drops the install receiver that is registered, if any, so that none is left behind. */
+    private void unregisterInstallReceiver() {
+        if (packageReceiver != null) {
+            try {
+                unregisterReceiver(packageReceiver);
+            } catch (Exception e) {
+                // already unregistered by InstallReceiver itself
+            }
+            packageReceiver = null;
+        }
     }
 
     @Override

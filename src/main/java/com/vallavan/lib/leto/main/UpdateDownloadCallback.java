@@ -93,7 +93,7 @@ final class UpdateDownloadCallback implements Callback {
             }
         } finally {
             this.activity.downloading = false;
-            IOUtil.closeAll(inputStream, fileOutputStream);
+            IOUtil.closeAll(inputStream, fileOutputStream, response);
         }
     }
 }

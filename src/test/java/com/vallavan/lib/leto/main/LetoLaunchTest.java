@@ -121,6 +121,19 @@ public class LetoLaunchTest {
         assertTrue(shadowOf(game.webView).getLastLoadedUrl().endsWith("/leto/games/game1/service.html"));
         assertEquals(View.GONE, game.loadingView.getVisibility());
         assertTrue(function.isFinishing());
+
+        // A server that sends the package in chunks, without its length, opens the game too.
+        byte[] zip = gameZip();
+        server.handle("/files/chunked/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(zip);
+            }
+        });
+        LetoDownloadActivity download = startDownload(startFunction("http://download.example/files/chunked/game1.zip").get()).get();
+        Intent[] next = new Intent[1];
+        Poll.until(() -> (next[0] = shadowOf(download).getNextStartedActivity()) != null);
+        assertEquals(LetoActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test

@@ -156,6 +156,11 @@ public class TMRewardedVideoActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(new File(activity.apkFilePath)), install.getData());
 
+        // installing again keeps a single install receiver
+        activity.onActivityResult(activity.installRequestCode, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof InstallReceiver).count());
+
         // the installer's broadcast turns the button to "open"
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzle")));
         idle(10);

@@ -233,6 +233,11 @@ public class CustomCoinDialog extends Dialog {
     final void preAddCoin() {
         Context ctx = getContext();
         DialogUtil.showDialog(ctx, _loading);
+        // Without an app config there is no game to ask the coin server for: that fails at once.
+        if (_appConfig == null) {
+            onCoinAddFailed(_leto_mgc_video_add_coin_failed);
+            return;
+        }
         // Both times go from milliseconds to truncated seconds. The loading dialog is left showing
         // after this call.
         MGCApiUtil.preAddCoin(ctx, _appConfig.getAppId(), (int) (_todayTime / 1000), (int) (_gameTime / 1000), getScene(), new PreAddCoinCallback(this, ctx));
