@@ -243,8 +243,8 @@ public class DBTOnlineConfigAgent {
 
     private static final String actionUrl = "/opsQry/query.do";
 
-    private static final String webUrlBase = "http://config.service.example";
-    private static final String webUrlBase_foreign = "http://config.service.example";
+    private static final String webUrlBase = "https://config.service.example";
+    private static final String webUrlBase_foreign = "https://config.service.example";
 
     private String getFullUrl(String actionUrl) {
         boolean foreignChl = UserApp.isForeignChannel(context);

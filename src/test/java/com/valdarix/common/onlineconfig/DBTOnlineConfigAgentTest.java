@@ -43,6 +43,7 @@ public class DBTOnlineConfigAgentTest {
         assertEquals("", DBTOnlineConfigAgent.getConfigParams("noSuchKey"));
         String request = CommonEndpoints.requests.get(CommonEndpoints.requests.size() - 1);
         assertTrue(request, request.contains("\"dbtid\":\"5a1b2c3d4e5f6a7b8c9d0e1f\"") && request.contains("\"appVer\":\"2.0\""));
+        assertTrue(server.tunnels.contains("config.service.example:443"));
     }
 
     @Test
