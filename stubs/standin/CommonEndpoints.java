@@ -65,11 +65,11 @@ public final class CommonEndpoints {
             String data = form.get("ENCODE_DATA");
             String json = AESCrypt.decrypt(data.substring(DYNAMIC_KEY_LENGTH), data.substring(0, DYNAMIC_KEY_LENGTH), IV);
             requests.add("/eventUp/report.do " + json);
-            boolean signed = MD5.md5(json).equals(form.get("sign"));
             if (refuseReports != null) {
                 s.replyJson(ex, "{\"code\":" + refuseReports + ",\"msg\":\"server busy\"}");
                 return;
             }
+            boolean signed = MD5.md5(json).equals(form.get("sign"));
             s.replyJson(ex, signed ? "{\"code\":0,\"msg\":\"ok\"}" : "{\"code\":1,\"msg\":\"bad sign\"}");
         });
         s.handle("/pay/newOrder.do", ex -> {

@@ -23,11 +23,7 @@ final class InstallReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         LetoTrace.d(TMRewardedVideoActivity.TAG, "recv: install");
-        try {
-            this.activity.unregisterReceiver(this.activity.packageReceiver);
-        } catch (Throwable e) {
-            e.printStackTrace();
-        }
+        this.activity.unregisterInstallReceiver();
         try {
             AdManager.getInstance().reportInstallComplete(this.activity);
             IntegralWallInfo integralWallInfo = new IntegralWallInfo(this.activity.adBean.dappName, this.activity.adBean.dappPkgName, this.activity.installState);

@@ -497,12 +497,13 @@ public class TMRewardedVideoActivity extends FragmentActivity {
     }
 
     /** Drops the install receiver that is registered, if any, so that none is left behind. */
-    private void unregisterInstallReceiver() {
+    final void unregisterInstallReceiver() {
         if (packageReceiver != null) {
             try {
                 unregisterReceiver(packageReceiver);
             } catch (Exception e) {
-                // already unregistered by InstallReceiver itself
+                // registerReceiver failed, so it was never registered
+                e.printStackTrace();
             }
             packageReceiver = null;
         }
