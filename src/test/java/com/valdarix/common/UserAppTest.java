@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.appsflyer.h;
-import com.tencent.bugly.crashreport.a_2;
 import com.valdarix.common.managers.DBTAFManager;
 import com.valdarix.common.managers.DBTBuglyManager;
 import com.valdarix.common.managers.DBTClient;
@@ -27,6 +25,8 @@ import java.lang.reflect.Proxy;
 
 import standin.CommonEndpoints;
 import standin.Poll;
+import standin.ShadowAppsFlyerLib;
+import standin.ShadowCrashReport;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +35,8 @@ public class UserAppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        h.c().calls.clear();
-        a_2.calls.clear();
+        ShadowAppsFlyerLib.calls.clear();
+        ShadowCrashReport.calls.clear();
         CommonEndpoints.config.put("g_startTest", "on");
         server = StandInServer.start();
     }
@@ -55,8 +55,8 @@ public class UserAppTest {
         // The managers are registered and started; AF waits (no online time yet).
         assertTrue(Proxy.isProxyClass(DBTClient.getManager(DBTAFManager.class).getClass()));
         assertTrue(Proxy.isProxyClass(DBTClient.getManager(DBTBuglyManager.class).getClass()));
-        assertTrue(h.c().calls.contains("waitForCustomerUserId true"));
-        assertTrue(a_2.calls.contains("init a1b2c3d4e5 channel=google debug=false"));
+        assertTrue(ShadowAppsFlyerLib.calls.contains("waitForCustomerUserId true"));
+        assertTrue(ShadowCrashReport.calls.contains("init a1b2c3d4e5 channel=google debug=false"));
 
         // The online config comes from the server.
         Poll.until(() -> "on".equals(DBTOnlineConfigAgent.getConfigParams("g_startTest")));

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.f;
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
@@ -143,32 +143,32 @@ abstract public class AppsFlyerManager implements DBTAFManager {
         // Decoding returns "" on any failure, so af_key can be empty here.
         af_key = getBase64Decode(af_key);
         // Every callback only logs; no attribution data is kept.
-        f conversionListener = new f() {
+        AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
-            public void a(Map<String, String> map) {
+            public void onInstallConversionDataLoaded(Map<String, String> map) {
                 logD("onInstallConversionDataLoaded:  " + map);
             }
 
             @Override
-            public void b(Map<String, String> map) {
+            public void onAppOpenAttribution(Map<String, String> map) {
                 logD("onAppOpenAttribution:  " + map);
             }
 
             @Override
-            public void a(String s) {
+            public void onInstallConversionFailure(String s) {
                 logD("onInstallConversionFailure:  " + s);
             }
 
             @Override
-            public void b(String s) {
+            public void onAttributionFailure(String s) {
                 logD("onAttributionFailure:  " + s);
             }
         };
         // isInitedAF becomes true only after both calls return; an exception from either leaves it
         // false.
-        h.c().a(af_key, conversionListener, app);
+        AppsFlyerLib.getInstance().init(af_key, conversionListener, app);
         checkCollectIMEI();
-        h.c().a(app);
+        AppsFlyerLib.getInstance().startTracking(app);
         isInitedAF = true;
     }
 
@@ -179,8 +179,8 @@ abstract public class AppsFlyerManager implements DBTAFManager {
         // A null channel turns no collection on. The match is a case-sensitive substring test.
         if (UserApp.getAppChannel() != null && !UserApp.getAppChannel().contains("google"))
         {
-            h.c().c(true);
-            h.c().b(true);
+            AppsFlyerLib.getInstance().setCollectIMEI(true);
+            AppsFlyerLib.getInstance().setCollectAndroidID(true);
         }
     }
 
@@ -413,7 +413,7 @@ abstract public class AppsFlyerManager implements DBTAFManager {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("up", 1);
         logD("上报给AF服务器事件点击事件：" + eventName);
-        h.c().a(context, eventName, eventValue);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, eventValue);
     }
 
     /**
@@ -486,7 +486,7 @@ abstract public class AppsFlyerManager implements DBTAFManager {
         eventValue.put("up", 1);
         // For example, "inters_click_level" at level 4 becomes "inters_click_level_4".
         eventName = eventName + "_" + level;
-        h.c().a(context, eventName, eventValue);
+        AppsFlyerLib.getInstance().trackEvent(context, eventName, eventValue);
         logD("上报给AF服务器时长累计事件：" + eventName);
     }
 
@@ -538,7 +538,7 @@ abstract public class AppsFlyerManager implements DBTAFManager {
             eventValue.put("af_quantity", 1);
             // The tag keeps its original case in the event name, e.g. "playtime&&level3", even
             // though the check above ignores case.
-            h.c().a(context, tag + "&&" + levelname, eventValue);
+            AppsFlyerLib.getInstance().trackEvent(context, tag + "&&" + levelname, eventValue);
         }
 
     }
@@ -557,12 +557,12 @@ abstract public class AppsFlyerManager implements DBTAFManager {
 
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_level", level);
-        h.c().a(context, "af_level_achieved", eventValue);
+        AppsFlyerLib.getInstance().trackEvent(context, "af_level_achieved", eventValue);
 
         {
             eventValue = new HashMap<String, Object>();
             eventValue.put("up", 1);
-            h.c().a(context, "time_level_" + level, eventValue);
+            AppsFlyerLib.getInstance().trackEvent(context, "time_level_" + level, eventValue);
             log("上报给AF服务器时长累计事件：" + level);
         }
     }
@@ -604,7 +604,7 @@ abstract public class AppsFlyerManager implements DBTAFManager {
                 Map<String, Object> eventValue = new HashMap<String, Object>();
                 eventValue.put("up", 1);
                 String eventkey = String.format(Locale.ENGLISH, "day_%d_start", max_day);
-                h.c().a(context, eventkey, eventValue);
+                AppsFlyerLib.getInstance().trackEvent(context, eventkey, eventValue);
                 SharedPreferencesUtil.setString(UserApp.curApp(), my_key, String.valueOf(true));
                 logD(String.format(Locale.ENGLISH, "Appsflyer上报%d日留存", max_day));
             } else {

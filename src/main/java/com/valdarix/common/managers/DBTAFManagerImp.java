@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Keep;
 
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerLib;
 import com.valdarix.common.UserApp;
 
 /**
@@ -45,7 +45,7 @@ public class DBTAFManagerImp extends AppsFlyerManager {
             isDelayDone = false;
             // In delayed mode this call comes before iniAF; AF is set up but stays inactive until
             // delayDone.
-            h.c().a(true);
+            AppsFlyerLib.getInstance().waitForCustomerUserId(true);
             iniAF(application);
             logD("延迟模式初始化AF，等待延迟结束，AF才开始工作");
         }
@@ -66,7 +66,7 @@ public class DBTAFManagerImp extends AppsFlyerManager {
         }
         logD("AF延迟结束");
         //延迟结束，启动AF
-        h.c().a(UserApp.getDeviceId(false), application);
+        AppsFlyerLib.getInstance().setCustomerIdAndTrack(UserApp.getDeviceId(false), application);
         isAFReady = true;
         logD("AF开始运行");
         initOtherSDKInMain(application);

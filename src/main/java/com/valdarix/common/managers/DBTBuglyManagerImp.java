@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.valdarix.common.UserApp;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 /**
  * Description:Bugly实现类
@@ -21,15 +21,15 @@ public class DBTBuglyManagerImp implements DBTBuglyManager {
     public void initBugly(Context context, String buglyID) {
         if (!TextUtils.isEmpty(buglyID)) {
             // The channel is set on the strategy before init so it is part of the first init call.
-            a_2.b strategy = new a_2.b(context);
-            strategy.a(UserApp.getAppChannel());
-            a_2.a(context, buglyID, false, strategy);
+            CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
+            strategy.setAppChannel(UserApp.getAppChannel());
+            CrashReport.initCrashReport(context, buglyID, false, strategy);
             // The IMEI is used when present; otherwise the Android ID is used.
             String imei = UserApp.getIMEI();
             if (!TextUtils.isEmpty(imei)) {
-                a_2.a(imei);
+                CrashReport.setUserId(imei);
             } else {
-                a_2.a(UserApp.getAndroidId());
+                CrashReport.setUserId(UserApp.getAndroidId());
             }
             UserApp.LogD(TAG, "初始化Bugly,BuglyID：" + buglyID);
         } else {

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.appsflyer.h;
 import com.valdarix.common.statistic.DBTOnlineTimeAgent;
 import com.valdarix.common.statistic.DBTOnlineTimeCallback;
 import com.valdarix.common.utils.SharedPreferencesUtil;
@@ -27,11 +26,13 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import standin.ShadowAppsFlyerLib;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppsFlyerManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> af = h.c().calls;
+    private final List<String> af = ShadowAppsFlyerLib.calls;
 
     @Before
     public void clear() {

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.tencent.bugly.crashreport.a_2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +17,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import standin.ShadowCrashReport;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DBTBuglyManagerImpTest {
@@ -26,20 +26,20 @@ public class DBTBuglyManagerImpTest {
     @Test
     public void initReachesBuglyWithChannelAndUserIdAndAnEmptyIdSkips() {
         Application app = RuntimeEnvironment.getApplication();
-        a_2.calls.clear();
+        ShadowCrashReport.calls.clear();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1d2");
         new DBTBuglyManagerImp().initBugly(app, "bugly-1");
-        assertEquals(List.of("init bugly-1 channel=google debug=false", "userId a1d2"), a_2.calls);
+        assertEquals(List.of("init bugly-1 channel=google debug=false", "userId a1d2"), ShadowCrashReport.calls);
 
-        a_2.calls.clear();
+        ShadowCrashReport.calls.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("490154203237518");
         new DBTBuglyManagerImp().initBugly(app, "bugly-1");
-        assertEquals("userId 490154203237518", a_2.calls.get(1));
+        assertEquals("userId 490154203237518", ShadowCrashReport.calls.get(1));
 
-        a_2.calls.clear();
+        ShadowCrashReport.calls.clear();
         new DBTBuglyManagerImp().initBugly(app, "");
         new DBTBuglyManagerImp().initBugly(app, null);
-        assertEquals(List.of(), a_2.calls);
+        assertEquals(List.of(), ShadowCrashReport.calls);
     }
 }
