@@ -17,10 +17,10 @@ final class LadderDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button acts; any other button does nothing. The dialog showing
-        // dialogMessage opens before access$3200 runs.
+        // dialogMessage opens before spendTicket runs.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             DialogUtil.showDialog(context, resultView.dialogMessage);
-            LadderResultView.access$3200(resultView);
+            resultView.spendTicket();
         }
     }
 }

@@ -18,16 +18,16 @@ final class LadderResultClickListener extends ClickGuard.GuardedOnClickListener 
 
     @Override
     public final boolean onClicked() {
-        // A ticket cost of 0 or less skips the balance check and goes straight to access$3300. A
+        // A ticket cost of 0 or less skips the balance check and goes straight to playAgain. A
         // balance equal to the cost is enough; only a smaller one shows the error dialog.
         if (resultView.ladderData.ticket > 0) {
             if (MGCSharedModel.myCoin < resultView.ladderData.ticket) {
                 DialogUtil.showErrorDialog(context, context.getString(MResource.getIdByName(context, "R.string.cgc_ladder_not_enough_ticket")));
             } else {
-                LadderResultView.access$3200(resultView);
+                resultView.spendTicket();
             }
         } else {
-            LadderResultView.access$3300(resultView);
+            resultView.playAgain();
         }
 
         // Always reports the click as handled.

@@ -65,7 +65,7 @@ public class LadderResultView extends FrameLayout {
     /**
      * Pays the ticket; the type 12 marks a ladder ticket.
      */
-    private void spendTicket() {
+    void spendTicket() {
         Context context = getContext();
         DialogUtil.showDialog(context, dialogMessage);
         IMintage mintage = Leto.getInstance().getThirdpartyMintage();
@@ -76,7 +76,7 @@ public class LadderResultView extends FrameLayout {
         }
     }
 
-    private void playAgain() {
+    void playAgain() {
         setVisibility(GONE);
         if (playAgainCallback != null) {
             playAgainCallback.onCallback();
@@ -86,7 +86,7 @@ public class LadderResultView extends FrameLayout {
     /**
      * The ticket was not paid: asks whether to try again.
      */
-    private void onSpendFailed() {
+    void onSpendFailed() {
         DialogUtil.dismissDialog();
         Context context = getContext();
         LadderDialogClickListener listener = new LadderDialogClickListener(this, context);
@@ -100,23 +100,7 @@ public class LadderResultView extends FrameLayout {
     /**
      * The coin server took the ticket from the player's coins.
      */
-    private void onTicketPaid() {
+    void onTicketPaid() {
         MGCSharedModel.myCoin -= ladderData.ticket;
-    }
-
-    static void access$3200(LadderResultView view) {
-        view.spendTicket();
-    }
-
-    static void access$3300(LadderResultView view) {
-        view.playAgain();
-    }
-
-    static void access$3400(LadderResultView view) {
-        view.onSpendFailed();
-    }
-
-    static void access$3500(LadderResultView view) {
-        view.onTicketPaid();
     }
 }

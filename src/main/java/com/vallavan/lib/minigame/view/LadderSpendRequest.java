@@ -23,16 +23,16 @@ final class LadderSpendRequest extends SpendRequest {
 
     @Override
     public final void notifySpendResult(SpendResult spendResult) {
-        // On error code 0, the dialog is dismissed and spendCoin is sent. access$3300 then runs at
-        // once, without waiting for the server reply. Any other code calls access$3400.
+        // On error code 0, the dialog is dismissed and spendCoin is sent. playAgain then runs at
+        // once, without waiting for the server reply. Any other code calls onSpendFailed.
         if(spendResult.getErrCode()== 0) {
             DialogUtil.dismissDialog();
             ApiUtil.spendCoin(context, resultView.ladderData.gameId, 12, resultView.ladderData.ticket, new LadderSpendCallback(
                     this, context
             ));
-            LadderResultView.access$3300(resultView);
+            resultView.playAgain();
             return;
         }
-        LadderResultView.access$3400(resultView);
+        resultView.onSpendFailed();
     }
 }

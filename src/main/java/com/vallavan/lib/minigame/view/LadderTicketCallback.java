@@ -15,16 +15,16 @@ final class LadderTicketCallback extends HttpCallbackDecode<Object> {
 
     @Override
     public final void onFailure(String code, String message) {
-        // The base failure handling runs before access$3400.
+        // The base failure handling runs before onSpendFailed.
         super.onFailure(code, message);
-        LadderResultView.access$3400(resultView);
+        resultView.onSpendFailed();
     }
 
     @Override
     public final void onDataSuccess(Object data) {
-        // The dialog is dismissed first, then access$3500 runs before access$3300.
+        // The dialog is dismissed first, then onTicketPaid runs before playAgain.
         DialogUtil.dismissDialog();
-        LadderResultView.access$3500(resultView);
-        LadderResultView.access$3300(resultView);
+        resultView.onTicketPaid();
+        resultView.playAgain();
     }
 }

@@ -114,7 +114,7 @@ public class SwitchButton extends View {
     /**
      * The press lasted long enough to drag: the fill grows to its full height.
      */
-    private void pendingDragState() {
+    void pendingDragState() {
         animationState = 1;
         startState.copy(currentState);
         endState.copy(currentState);
@@ -201,9 +201,5 @@ public class SwitchButton extends View {
                 break;
         }
         return true;
-    }
-
-    static void access$4500(SwitchButton switchButton) {
-        switchButton.pendingDragState();
     }
 }

@@ -11,7 +11,7 @@ final class SwitchCheckRunnable implements Runnable {
     public final void run() {
         // Does nothing while an animation is running, so an animation is never interrupted.
         if(!this.switchButton.isAnimating()) {
-            SwitchButton.access$4500(this.switchButton);
+            this.switchButton.pendingDragState();
         }
     }
 }
