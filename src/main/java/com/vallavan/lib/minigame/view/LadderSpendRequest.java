@@ -12,13 +12,13 @@ final class LadderSpendRequest extends SpendRequest {
     final Context context;
 
     /**
-     * The superclass receives the first context, while this class keeps context2 for its own
+     * The superclass receives the first context, while this class keeps viewContext for its own
      * dialog and request calls. The type 12 here matches the type passed to spendCoin.
      */
-    LadderSpendRequest(LadderResultView resultView, Context context, String str, int n, Context context2) {
-        super(context, 12, str, n);
+    LadderSpendRequest(LadderResultView resultView, Context context, String gameId, int coin, Context viewContext) {
+        super(context, 12, gameId, coin);
         this.resultView = resultView;
-        this.context = context2;
+        this.context = viewContext;
     }
 
     @Override
