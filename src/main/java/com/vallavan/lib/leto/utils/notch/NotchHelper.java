@@ -94,7 +94,7 @@ public class NotchHelper {
         }
 
         // Below API 26, no vendor probing is done and the default implementation is used.
-        if (sdkVersion < 26) {
+        if (sdkVersion < android.os.Build.VERSION_CODES.O) {
             impl = new DefaultNotch();
             return;
         }
