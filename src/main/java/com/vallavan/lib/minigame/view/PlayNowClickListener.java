@@ -16,7 +16,7 @@ final class PlayNowClickListener extends ClickGuard.GuardedOnClickListener {
 
     @Override
     public final boolean onClicked() {
-        LetoTrace.d(button.TAG, "click game=" + button.game.getId());
+        LetoTrace.d(PlayNowButton.TAG, "click game=" + button.game.getId());
         // An empty package URL shows a "not online" toast. A non-empty URL with no jumpListener
         // does nothing at all.
         if (!TextUtils.isEmpty(button.game.getPackageurl())) {
