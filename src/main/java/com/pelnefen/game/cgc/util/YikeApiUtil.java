@@ -117,11 +117,11 @@ public class YikeApiUtil {
                     .doTask();
         } else {
             String jsonStr = new Gson().toJson(commonParams);
-            String falbumParams = JsonUtil.getMapParams(jsonStr);
+            String queryParams = JsonUtil.getMapParams(jsonStr);
             new RxVolley.Builder()
                     .setTag(context)
                     .shouldCache(false)
-                    .url(url + "?" + falbumParams)
+                    .url(url + "?" + queryParams)
                     .callback(callback)
                     .doTask();
         }
@@ -130,8 +130,8 @@ public class YikeApiUtil {
     public static void requestNews(Context context, YikeHttpCallback callback) {
         CommonParamsBean newsRequestBean = new CommonParamsBean(context);
         String jsonStr = new Gson().toJson(newsRequestBean);
-        String falbumParams = JsonUtil.getMapParams(jsonStr);
-        String url = "http://api.example/game/gameIndex/getGameNews?" + falbumParams;
+        String queryParams = JsonUtil.getMapParams(jsonStr);
+        String url = "http://api.example/game/gameIndex/getGameNews?" + queryParams;
         callback.setShowTs(false);
         callback.setLoadingCancel(false);
         callback.setShowLoading(false);
@@ -148,8 +148,8 @@ public class YikeApiUtil {
     public static void requestBanner(Context context, YikeHttpCallback callback) {
         CommonParamsBean newsRequestBean = new CommonParamsBean(context);
         String jsonStr = new Gson().toJson(newsRequestBean);
-        String falbumParams = JsonUtil.getMapParams(jsonStr);
-        String url = "http://api.example/game/gameIndex/getBannerImg?" + falbumParams;
+        String queryParams = JsonUtil.getMapParams(jsonStr);
+        String url = "http://api.example/game/gameIndex/getBannerImg?" + queryParams;
         callback.setShowTs(false);
         callback.setLoadingCancel(false);
         callback.setShowLoading(false);
@@ -182,8 +182,8 @@ public class YikeApiUtil {
     public static void requestWalletPool(Context context, YikeHttpCallback callback) {
         CommonParamsBean newsRequestBean = new CommonParamsBean(context);
         String jsonStr = new Gson().toJson(newsRequestBean);
-        String falbumParams = JsonUtil.getMapParams(jsonStr);
-        String url = "http://api.example/game/gameIndex/getAllWalletPool?" + falbumParams;
+        String queryParams = JsonUtil.getMapParams(jsonStr);
+        String url = "http://api.example/game/gameIndex/getAllWalletPool?" + queryParams;
         callback.setShowTs(false);
         callback.setLoadingCancel(false);
         callback.setShowLoading(false);
