@@ -146,8 +146,8 @@ public class YikeApiUtil {
     }
 
     public static void requestBanner(Context context, YikeHttpCallback callback) {
-        CommonParamsBean newsRequestBean = new CommonParamsBean(context);
-        String jsonStr = new Gson().toJson(newsRequestBean);
+        CommonParamsBean bannerRequestBean = new CommonParamsBean(context);
+        String jsonStr = new Gson().toJson(bannerRequestBean);
         String queryParams = JsonUtil.getMapParams(jsonStr);
         String url = "http://api.example/game/gameIndex/getBannerImg?" + queryParams;
         callback.setShowTs(false);
@@ -180,8 +180,8 @@ public class YikeApiUtil {
     }
 
     public static void requestWalletPool(Context context, YikeHttpCallback callback) {
-        CommonParamsBean newsRequestBean = new CommonParamsBean(context);
-        String jsonStr = new Gson().toJson(newsRequestBean);
+        CommonParamsBean walletPoolRequestBean = new CommonParamsBean(context);
+        String jsonStr = new Gson().toJson(walletPoolRequestBean);
         String queryParams = JsonUtil.getMapParams(jsonStr);
         String url = "http://api.example/game/gameIndex/getAllWalletPool?" + queryParams;
         callback.setShowTs(false);
@@ -243,7 +243,7 @@ public class YikeApiUtil {
     }
 
     public static void getChallengeAwardList(final Context context, YikeHttpCallback callback) {
-        GameRequestBean todayCouponBean = new GameRequestBean(context);
+        GameRequestBean gameRequestBean = new GameRequestBean(context);
         String url = "http://api.example/game/coupon/getChallengeAwardList";
         Log.d("CGC", "getChallengeAwardList: " + url);
 
@@ -251,7 +251,7 @@ public class YikeApiUtil {
         callback.setLoadingCancel(false);
         callback.setShowLoading(false);
         callback.setLoadMsg(context.getResources().getString(MResource.getIdByName(context, "R.string.loading")));
-        delayOrNow(context, todayCouponBean, url, false, false, callback);
+        delayOrNow(context, gameRequestBean, url, false, false, callback);
     }
 
     public static void reportScore(final Context context, YikeScoreReport score, String md5Code, YikeHttpCallback callback) {
