@@ -39,7 +39,7 @@ public class DBTOnlineConfigAgent {
 
     private static DBTOnlineConfigAgent instance;
     private RequestQueue requestQueue;
-    private ConcurrentHashMap<String, String> cashMap;
+    private ConcurrentHashMap<String, String> cacheMap;
     private Context context;
 
     private DBTOnlineConfigAgent() {
@@ -65,7 +65,7 @@ public class DBTOnlineConfigAgent {
         DBTOnlineConfigAgent agent = DBTOnlineConfigAgent.instance();
         agent.requestQueue = requestQueue;
         agent.context = context;
-        agent.cashMap = new ConcurrentHashMap<String, String>();
+        agent.cacheMap = new ConcurrentHashMap<String, String>();
         return agent;
     }
 
@@ -115,18 +115,18 @@ public class DBTOnlineConfigAgent {
         UserApp.LogD(TAG, "获取到数据 key：" + key);
         String val = "";
         try {
-            if (DBTOnlineConfigAgent.instance().cashMap == null) {
-                DBTOnlineConfigAgent.instance().cashMap = new ConcurrentHashMap<String, String>();
+            if (DBTOnlineConfigAgent.instance().cacheMap == null) {
+                DBTOnlineConfigAgent.instance().cacheMap = new ConcurrentHashMap<String, String>();
             }
-            if (DBTOnlineConfigAgent.instance().cashMap.containsKey(key)) {
-                return DBTOnlineConfigAgent.instance().cashMap.get(key);
+            if (DBTOnlineConfigAgent.instance().cacheMap.containsKey(key)) {
+                return DBTOnlineConfigAgent.instance().cacheMap.get(key);
             }
             Context context = UserApp.curApp();
             SharedPreferences sp = DBTOnlineConfigAgent.getSharedPreferences(context);
 
-            String onlineCongis = sp.getString(ONLINE_SP_KEY_JSON, "");
-            if (!TextUtils.isEmpty(onlineCongis) && !"{}".equals(onlineCongis)) {
-                JsonObject jo = (JsonObject) new JsonParser().parse(onlineCongis);
+            String onlineConfigs = sp.getString(ONLINE_SP_KEY_JSON, "");
+            if (!TextUtils.isEmpty(onlineConfigs) && !"{}".equals(onlineConfigs)) {
+                JsonObject jo = (JsonObject) new JsonParser().parse(onlineConfigs);
                 JsonElement value = jo.get(key);
                 if (value != null && value.isJsonPrimitive())
                     val = value.getAsString();
@@ -140,7 +140,7 @@ public class DBTOnlineConfigAgent {
             UserApp.LogD(TAG, "获取数据报错" + e);
         }
         if (val != null && key != null) {
-            DBTOnlineConfigAgent.instance().cashMap.put(key, val);
+            DBTOnlineConfigAgent.instance().cacheMap.put(key, val);
         }
         UserApp.LogD(TAG, String.format("获取参数 (%s=%s)", key, val == null ? "" : val));
         return val;
@@ -212,7 +212,7 @@ public class DBTOnlineConfigAgent {
             if (code.isJsonPrimitive() && "0".equals(code.getAsJsonPrimitive().getAsString())) {
                 JsonObject data = (JsonObject) jsonEl.get("opsContents");
                 saveJsonToSP(context, ONLINE_SP_KEY_JSON, data.toString());
-                if (DBTOnlineConfigAgent.instance().cashMap != null) DBTOnlineConfigAgent.instance().cashMap.clear();
+                if (DBTOnlineConfigAgent.instance().cacheMap != null) DBTOnlineConfigAgent.instance().cacheMap.clear();
                 retVal = "0";
             }
         } catch (Exception e) {
