@@ -11,7 +11,8 @@ import java.util.ArrayList;
 @Keep
 public class AppsFlyerStatis implements Serializable {
     /**
-     * Purchase statistics kept apart for phones and pads; either list may be null if never set.
+     * The online-time items (minutes and their levels) of AppUserTimeConfig.json, kept apart for
+     * phones and pads; either list may be null if never set.
      */
     private ArrayList<StatItem> phone;
     private ArrayList<StatItem> pad;
