@@ -229,14 +229,14 @@ public class DBTOnlineConfigAgent {
 
         StringRequest request = new StringRequest(
                 Request.Method.GET,
-                getFullUrl(actionUrl) + "?scVer=3&ENCODE_DATA=" + (data),
+                getFullUrl(actionUrl) + "?scVer=3&ENCODE_DATA=" + data,
                 future,
                 future
         );
         requestQueue.add(request);
         String response = future.get(TIME_OUT, TimeUnit.MILLISECONDS);
         //解密
-        response = AESCrypt.decrypt((response), "YOUR_CONFIG_AES_KEY", "0000000000000000");
+        response = AESCrypt.decrypt(response, "YOUR_CONFIG_AES_KEY", "0000000000000000");
         UserApp.LogD(TAG, "json解密成功：" + response);
         return response;
     }
