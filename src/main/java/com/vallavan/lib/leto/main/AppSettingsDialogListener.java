@@ -13,7 +13,7 @@ final class AppSettingsDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        PPAdWebActivity.access$3600(this.activity);
+        PPAdWebActivity.dismissSettingsDialog(this.activity);
         Uri parse = Uri.parse("package:" + PPAdWebActivity.getAppPackageName(this.activity));
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", parse);
         this.activity.startActivity(intent);

@@ -11,7 +11,7 @@ final class DialogCloseListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        PPAdWebActivity.access$3600(this.activity);
+        PPAdWebActivity.dismissSettingsDialog(this.activity);
         this.activity.finish();
     }
 }

@@ -21,7 +21,7 @@ final class DownloadButtonClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(this.activity.apkUrl)) {
             Toast.makeText(this.activity, "下载连接异常", Toast.LENGTH_SHORT).show();
         } else if (BaseAppUtil.isInstallApp(this.activity, this.activity.targetPackageName)) {
-            PPAdWebActivity.access$3000(this.activity, this.activity.targetPackageName);
+            PPAdWebActivity.openInstalledApp(this.activity, this.activity.targetPackageName);
         } else {
             String substring = this.activity.apkUrl.substring(this.activity.apkUrl.lastIndexOf("/") + 1);
             if (!substring.contains(".apk")) {

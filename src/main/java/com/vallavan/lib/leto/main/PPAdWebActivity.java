@@ -197,12 +197,12 @@ public class PPAdWebActivity extends Activity {
     }
 
     /** Opens the installed app. */
-    static void access$3000(PPAdWebActivity activity, String packageName) {
+    static void openInstalledApp(PPAdWebActivity activity, String packageName) {
         BaseAppUtil.openAppByPackageName(activity, packageName);
     }
 
     /** Closes the settings dialog. */
-    static void access$3600(PPAdWebActivity activity) {
+    static void dismissSettingsDialog(PPAdWebActivity activity) {
         if (activity.settingsDialog != null) {
             activity.settingsDialog.dismiss();
             activity.settingsDialog = null;
