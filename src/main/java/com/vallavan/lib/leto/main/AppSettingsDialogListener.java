@@ -7,8 +7,8 @@ import android.net.Uri;
 final class AppSettingsDialogListener implements DialogInterface.OnClickListener {
     final PPAdWebActivity activity;
 
-    AppSettingsDialogListener(PPAdWebActivity pPAdWebActivity) {
-        this.activity = pPAdWebActivity;
+    AppSettingsDialogListener(PPAdWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.pelnefen.game.base.util.ToastUtil;
 final class ComingSoonClickListener implements View.OnClickListener {
     final PPAdWebActivity activity;
 
-    ComingSoonClickListener(PPAdWebActivity pPAdWebActivity) {
-        this.activity = pPAdWebActivity;
+    ComingSoonClickListener(PPAdWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DialogCloseListener implements DialogInterface.OnClickListener {
     final PPAdWebActivity activity;
 
-    DialogCloseListener(PPAdWebActivity pPAdWebActivity) {
-        this.activity = pPAdWebActivity;
+    DialogCloseListener(PPAdWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.io.File;
 final class DownloadButtonClickListener implements View.OnClickListener {
     final PPAdWebActivity activity;
 
-    DownloadButtonClickListener(PPAdWebActivity pPAdWebActivity) {
-        this.activity = pPAdWebActivity;
+    DownloadButtonClickListener(PPAdWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final PPAdWebActivity activity;
 
-    RefreshListener(PPAdWebActivity pPAdWebActivity) {
-        this.activity = pPAdWebActivity;
+    RefreshListener(PPAdWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

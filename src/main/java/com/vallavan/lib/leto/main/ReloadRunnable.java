@@ -3,8 +3,8 @@ package com.vallavan.lib.leto.main;
 final class ReloadRunnable implements Runnable {
     final PPAdWebActivity activity;
 
-    ReloadRunnable(PPAdWebActivity pPAdWebActivity) {
-        this.activity = pPAdWebActivity;
+    ReloadRunnable(PPAdWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

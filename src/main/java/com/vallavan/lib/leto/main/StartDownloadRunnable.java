@@ -3,8 +3,8 @@ package com.vallavan.lib.leto.main;
 final class StartDownloadRunnable implements Runnable {
     final PPAdWebActivity activity;
 
-    StartDownloadRunnable(PPAdWebActivity pPAdWebActivity) {
-        this.activity = pPAdWebActivity;
+    StartDownloadRunnable(PPAdWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class WebBackClickListener implements View.OnClickListener {
     final PPAdWebActivity activity;
 
-    WebBackClickListener(PPAdWebActivity pPAdWebActivity) {
-        this.activity = pPAdWebActivity;
+    WebBackClickListener(PPAdWebActivity activity) {
+        this.activity = activity;
     }
 
     @Override

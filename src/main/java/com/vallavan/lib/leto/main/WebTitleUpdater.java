@@ -8,11 +8,11 @@ final class WebTitleUpdater implements Runnable {
     final String text;
     final String enabledFlag;
 
-    WebTitleUpdater(PPAdWebActivity pPAdWebActivity, String str, String str2, String str3) {
-        this.activity = pPAdWebActivity;
-        this.visibility = str;
-        this.text = str2;
-        this.enabledFlag = str3;
+    WebTitleUpdater(PPAdWebActivity activity, String visibility, String text, String enabledFlag) {
+        this.activity = activity;
+        this.visibility = visibility;
+        this.text = text;
+        this.enabledFlag = enabledFlag;
 
     }
 
