@@ -3,9 +3,9 @@ package com.vallavan.lib.leto.main;
 import com.vallavan.lib.leto.trace.LetoTrace;
 
 final class DownloadAbortRunnable implements Runnable {
-    final DownloadProgressListener2 outer;
+    final RewardedVideoDownloadListener outer;
 
-    DownloadAbortRunnable(DownloadProgressListener2 outer) {
+    DownloadAbortRunnable(RewardedVideoDownloadListener outer) {
         this.outer = outer;
     }
 

@@ -13,10 +13,10 @@ import com.pelnefen.game.base.util.BaseAppUtil;
 import java.io.File;
 
 final class DownloadProgressRunnable implements Runnable {
-    final DownloadProgressListener2 outer;
+    final RewardedVideoDownloadListener outer;
     private final long progress;
 
-    DownloadProgressRunnable(DownloadProgressListener2 outer, long progress) {
+    DownloadProgressRunnable(RewardedVideoDownloadListener outer, long progress) {
         this.outer = outer;
         this.progress = progress;
     }

@@ -244,7 +244,7 @@ public class TMRewardedVideoActivity extends FragmentActivity {
         progressBar.setVisibility(View.GONE);
 
         downloadClickListener= new DownloadInstallClickListener(this);
-        progressListener = new DownloadProgressListener2(this);
+        progressListener = new RewardedVideoDownloadListener(this);
 
         // 初始化的时候判断一次，该APP是否已经安装或者已经下载未安装了
         downloadLayout.setOnClickListener(downloadClickListener);

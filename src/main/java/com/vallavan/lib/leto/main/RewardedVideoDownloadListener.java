@@ -5,10 +5,10 @@ import android.os.Looper;
 
 import com.pelnefen.game.base.listener.IProgressListener;
 
-final class DownloadProgressListener2 implements IProgressListener {
+final class RewardedVideoDownloadListener implements IProgressListener {
     final TMRewardedVideoActivity activity;
 
-    DownloadProgressListener2(TMRewardedVideoActivity activity) {
+    RewardedVideoDownloadListener(TMRewardedVideoActivity activity) {
         this.activity = activity;
     }
 
