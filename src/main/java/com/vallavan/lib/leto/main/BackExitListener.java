@@ -1,6 +1,5 @@
 package com.vallavan.lib.leto.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -25,9 +24,7 @@ final class BackExitListener implements ExitDialog.ExitListener {
     @Override
     public final void onConfirm() {
         String userId = LoginManager.getUserId(this.activity);
-        Context context = this.activity;
-        String str = this.activity.gameRecord;
-        GameUtil.saveGameRecord(context, userId, 2, str);
+        GameUtil.saveGameRecord(this.activity, userId, 2, this.activity.gameRecord);
         String apkUrl = this.activity.appConfig.getApkUrl();
         if (!TextUtils.isEmpty(apkUrl) && !TextUtils.isEmpty(this.activity.appConfig.getPackageName()) && !BaseAppUtil.isInstallApp(this.activity, this.activity.appConfig.getPackageName())) {
             String apkFilePath = FileConfig.getApkFilePath(this.activity, apkUrl);

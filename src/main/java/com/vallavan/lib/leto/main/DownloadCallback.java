@@ -18,21 +18,21 @@ final class DownloadCallback implements Callback {
     final LetoDownloadActivity activity;
     final String filePath;
 
-    DownloadCallback(LetoDownloadActivity activity, String str) {
+    DownloadCallback(LetoDownloadActivity activity, String filePath) {
         this.activity = activity;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override
-    public final void onFailure(Call call, IOException iOException) {
+    public final void onFailure(Call call, IOException e) {
         if (!this.activity.isClosed()) {
             JumpError jumpError = JumpError.COMMON;
-            if (iOException instanceof SocketTimeoutException) {
+            if (e instanceof SocketTimeoutException) {
                 jumpError = JumpError.TIMEOUT;
-            } else if (iOException instanceof UnknownHostException) {
+            } else if (e instanceof UnknownHostException) {
                 jumpError = JumpError.NOT_CONNECT;
             }
-            this.activity.showErrorDialog(this.activity, jumpError, iOException.getLocalizedMessage(), this.activity);
+            this.activity.showErrorDialog(this.activity, jumpError, e.getLocalizedMessage(), this.activity);
         }
     }
 

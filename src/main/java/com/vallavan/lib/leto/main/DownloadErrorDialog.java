@@ -15,12 +15,12 @@ final class DownloadErrorDialog implements Runnable {
     final IDownloadListener listener;
     final String message;
 
-    DownloadErrorDialog(LetoDownloadActivity activity, Context context, JumpError jumpError, IDownloadListener iDownloadListener, String str) {
+    DownloadErrorDialog(LetoDownloadActivity activity, Context context, JumpError error, IDownloadListener listener, String message) {
         this.activity = activity;
         this.context = context;
-        this.error = jumpError;
-        this.listener = iDownloadListener;
-        this.message = str;
+        this.error = error;
+        this.listener = listener;
+        this.message = message;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class InstallReceiver extends BroadcastReceiver {
     final TMRewardedVideoActivity activity;
     final String packageName;
 
-    InstallReceiver(TMRewardedVideoActivity activity, String str) {
+    InstallReceiver(TMRewardedVideoActivity activity, String packageName) {
         super();
         this.activity = activity;
-        this.packageName = str;
+        this.packageName = packageName;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class PlayedDurationCallback implements DurationCallback {
     }
 
     @Override
-    public final void onDuration(long j) {
+    public final void onDuration(long duration) {
         if (!(Leto.getInstance() == null || Leto.getInstance().getLetoPlayedDurationListener() == null)) {
-            Leto.getInstance().getLetoPlayedDurationListener().getPlayedDurations(this.activity.appConfig.getAppId(), j);
+            Leto.getInstance().getLetoPlayedDurationListener().getPlayedDurations(this.activity.appConfig.getAppId(), duration);
         }
         this.activity.onDurationReported();
     }

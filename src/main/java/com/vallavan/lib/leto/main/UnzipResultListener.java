@@ -14,9 +14,9 @@ final class UnzipResultListener implements Leto.UnzipCallback {
     }
 
     @Override
-    public final void onUnzipResult(boolean z) {
-        LetoTrace.d("LetoActivity", "unzipAssetGame result =" + z);
-        if (!z) {
+    public final void onUnzipResult(boolean success) {
+        LetoTrace.d("LetoActivity", "unzipAssetGame result =" + success);
+        if (!success) {
             LetoTrace.e("LetoActivity", "game package exception: dismis file service.html");
             GameStatisticManager.statisticGameLog(this.activity, this.activity.appConfig.getAppId(), StatisticEvent.LETO_GAME_START.ordinal(),
                     this.activity.scene, this.activity.clientKey, this.activity.launchTime, 0, 1, "game package exception: dismis file service.html", this.activity.packageType, this.activity.gameVersion, null);

@@ -10,6 +10,6 @@ final class VideoBufferingListener implements MediaPlayer.OnBufferingUpdateListe
     }
 
     @Override
-    public final void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
     }
 }
