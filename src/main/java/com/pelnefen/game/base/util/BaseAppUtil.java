@@ -45,7 +45,7 @@ public class BaseAppUtil {
     }
 
     public static boolean isHasInstallPermissionWithO(Context context) {
-        return Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
     }
 
     /**

@@ -10,8 +10,8 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
     }
 
     @Override
-    public final void onAudioFocusChange(int i) {
-        if (i == -2) {
+    public final void onAudioFocusChange(int focusChange) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             if (this.activity.appService != null) {
                 if (this.activity.isPaused) {
                     this.activity.pendingEvents.put("onAudioInterruptionBegin", "{}");
@@ -19,7 +19,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
                     this.activity.appService.notifyEvent("onAudioInterruptionBegin", "{}", 0);
                 }
             }
-        } else if (i == -1) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             if (this.activity.appService != null) {
                 if (this.activity.isPaused) {
                     this.activity.pendingEvents.put("onAudioInterruptionBegin", "{}");
@@ -27,7 +27,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
                     this.activity.appService.notifyEvent("onAudioInterruptionBegin", "{}", 0);
                 }
             }
-        } else if (i == 1 && this.activity.appService != null) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN && this.activity.appService != null) {
             if (this.activity.isPaused) {
                 this.activity.pendingEvents.put("onAudioInterruptionEnd", "{}");
             } else {

@@ -30,8 +30,8 @@ final class BackExitListener implements ExitDialog.ExitListener {
             String apkFilePath = FileConfig.getApkFilePath(this.activity, apkUrl);
             File file = new File(apkFilePath);
             if (file.exists()) {
-                if (Build.VERSION.SDK_INT >= 26 && !BaseAppUtil.isHasInstallPermissionWithO(this.activity)) {
-                    Toast.makeText(this.activity, "请开启安装应用权限", 0).show();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !BaseAppUtil.isHasInstallPermissionWithO(this.activity)) {
+                    Toast.makeText(this.activity, "请开启安装应用权限", Toast.LENGTH_SHORT).show();
                     this.activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES"), 257);
                     return;
                 }

@@ -1,5 +1,7 @@
 package com.vallavan.lib.leto.main;
 
+import android.view.View;
+
 import com.vallavan.lib.leto.trace.LetoTrace;
 
 final class DownloadAbortRunnable implements Runnable {
@@ -14,7 +16,7 @@ final class DownloadAbortRunnable implements Runnable {
         LetoTrace.d(TMRewardedVideoActivity.TAG, "download abort....");
         try {
             this.outer.activity.progressBar.setProgress(0);
-            this.outer.activity.progressBar.setVisibility(8);
+            this.outer.activity.progressBar.setVisibility(View.GONE);
             this.outer.activity.downloadButton.setText("重新下载");
             this.outer.activity.downloadLayout.setOnClickListener(this.outer.activity.downloadClickListener);
         } catch (Exception e) {

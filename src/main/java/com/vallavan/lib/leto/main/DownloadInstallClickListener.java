@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.main;
 
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.widget.Toast;
 
 import com.vallavan.lib.leto.widget.ClickGuard;
@@ -42,11 +43,11 @@ final class DownloadInstallClickListener extends ClickGuard.GuardedOnClickListen
             if (new File(this.activity.apkFilePath).exists()) {
                 this.activity.updateButtonText(2);
                 this.activity.downloadButton.setText("安装");
-                if (Build.VERSION.SDK_INT < 26 || BaseAppUtil.isHasInstallPermissionWithO(this.activity)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || BaseAppUtil.isHasInstallPermissionWithO(this.activity)) {
                     BaseAppUtil.installApk(this.activity, new File(this.activity.apkFilePath));
                     this.activity.registerInstallReceiver(this.activity.adBean.dappPkgName);
                 } else {
-                    Toast.makeText(this.activity, "请开启安装应用权限", 0).show();
+                    Toast.makeText(this.activity, "请开启安装应用权限", Toast.LENGTH_SHORT).show();
                     this.activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES"), this.activity.installRequestCode);
                     return true;
                 }
@@ -55,7 +56,7 @@ final class DownloadInstallClickListener extends ClickGuard.GuardedOnClickListen
             this.activity.waitingForInstall = false;
             if (NetUtil.isNetWorkConneted(this.activity)) {
                 if (NetUtil.getNetworkType(this.activity).equalsIgnoreCase("wifi")) {
-                    this.activity.progressBar.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.VISIBLE);
                     this.activity.downloadLayout.setOnClickListener(null);
                     this.activity.startDownload(this.activity.adBean.alternateClickUrl, this.activity.progressListener);
                     AdManager.getInstance().reportDownloadStart(this.activity);

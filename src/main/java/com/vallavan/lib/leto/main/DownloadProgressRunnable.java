@@ -36,12 +36,12 @@ final class DownloadProgressRunnable implements Runnable {
                     this.outer.activity.lastButtonStatus = 2;
                     this.outer.activity.updateButtonText(this.outer.activity.lastButtonStatus);
                     this.outer.activity.downloadButton.setText("安装");
-                    if (Build.VERSION.SDK_INT < 26 || BaseAppUtil.isHasInstallPermissionWithO(this.outer.activity)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || BaseAppUtil.isHasInstallPermissionWithO(this.outer.activity)) {
                         BaseAppUtil.installApk(this.outer.activity, new File(this.outer.activity.apkFilePath));
                         this.outer.activity.registerInstallReceiver(this.outer.activity.adBean.dappPkgName);
                         return;
                     }
-                    Toast.makeText(this.outer.activity, "请开启安装应用权限", 0).show();
+                    Toast.makeText(this.outer.activity, "请开启安装应用权限", Toast.LENGTH_SHORT).show();
                     this.outer.activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES"), this.outer.activity.installRequestCode);
                 }
             }

@@ -26,7 +26,7 @@ final class PPAdWebChromeClient extends WebChromeClient {
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         // Shows JS alerts as a long toast and confirms them at once, so the page script never
         // waits on a dialog.
-        Toast.makeText(this.activity, message, 1).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
         result.confirm();
         return true;
     }

@@ -13,14 +13,13 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        // 100 is MediaPlayer's server-died error. For the unknown error (1), only the IO (-1004)
-        // and timeout (-110) extras get a toast.
-        if (what == 100) {
+        // For the unknown error, only the IO and timeout extras get a toast.
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             ToastUtil.s(this.activity, "网络服务错误");
-        } else if (what == 1) {
-            if (extra == -1004) {
+        } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+            if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                 ToastUtil.s(this.activity, "网络文件错误");
-            } else if (extra == -110) {
+            } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                 ToastUtil.s(this.activity, "网络超时");
             }
         }

@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.main;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.vallavan.lib.leto.trace.LetoTrace;
 
@@ -27,7 +28,7 @@ final class VideoHandler extends Handler {
                     // already set.
                     if (this.activity.rewardPending) {
                         if (this.activity.timeText != null) {
-                            this.activity.timeText.setVisibility(0);
+                            this.activity.timeText.setVisibility(View.VISIBLE);
                             this.activity.timeText.setText("关闭");
                         }
                         if (this.activity.timer != null) {
@@ -63,7 +64,7 @@ final class VideoHandler extends Handler {
                 return;
             case 10083:
                 if (this.activity.timeText != null) {
-                    this.activity.timeText.setVisibility(0);
+                    this.activity.timeText.setVisibility(View.VISIBLE);
                     this.activity.timeText.setText("关闭");
                     this.activity.rewardPending = true;
                 }
@@ -77,7 +78,7 @@ final class VideoHandler extends Handler {
                 int delay = ((Integer) msg.obj).intValue();
                 // msg.obj must be an Integer, or the cast above throws. A value of 5 shows "5s".
                 if (this.activity.timeText != null) {
-                    this.activity.timeText.setVisibility(0);
+                    this.activity.timeText.setVisibility(View.VISIBLE);
                     this.activity.timeText.setText(new StringBuilder(String.valueOf(delay)).append("s").toString());
                     return;
                 }

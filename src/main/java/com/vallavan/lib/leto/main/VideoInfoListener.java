@@ -13,11 +13,10 @@ final class VideoInfoListener implements MediaPlayer.OnInfoListener {
 
     @Override
     public final boolean onInfo(MediaPlayer mp, int what, int extra) {
-        // 701 and 702 are MediaPlayer's buffering start and end. Both are only logged, and
-        // returning false keeps the default handling.
-        if (what == 701) {
+        // Buffering start and end are only logged, and returning false keeps the default handling.
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             LetoTrace.d("videoView", "onInfo  = start ");
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             LetoTrace.d("videoView", "onInfo  = end ");
         }
         return false;

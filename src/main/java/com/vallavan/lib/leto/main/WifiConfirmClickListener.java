@@ -15,7 +15,7 @@ final class WifiConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.outer.activity.progressBar.setVisibility(0);
+        this.outer.activity.progressBar.setVisibility(View.VISIBLE);
         this.outer.activity.downloadLayout.setOnClickListener(null);
         this.outer.activity.startDownload(this.outer.activity.adBean.alternateClickUrl, this.outer.activity.progressListener);
         AdManager.getInstance().reportDownloadStart(this.outer.activity);
