@@ -20,7 +20,7 @@ final class RemainTimeCountDown extends CountDownTimer {
         LetoTrace.d("count down", "======remainTime=====" + remainTime);
         Message message = new Message();
         message.what = 10084;
-        message.obj = Integer.valueOf(remainTime);
+        message.obj = remainTime;
         this.activity.handler.sendMessage(message);
     }
 

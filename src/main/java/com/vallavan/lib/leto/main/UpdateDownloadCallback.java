@@ -50,11 +50,11 @@ final class UpdateDownloadCallback implements Callback {
                 int len = inputStream.read(buffer);
                 if (len >= 0) {
                     fileOutputStream.write(buffer, 0, len);
-                    downloaded += (long) len;
+                    downloaded += len;
                     int progress = (int) ((((float) downloaded) / ((float) totalSize)) * 100.0f);
                     if (!this.activity.destroyed) {
                         if (this.listener != null && progress < 100) {
-                            this.listener.onProgressUpdate((long) progress, downloaded, totalSize);
+                            this.listener.onProgressUpdate(progress, downloaded, totalSize);
                         }
                         continue;
                     }

@@ -17,7 +17,7 @@ final class VideoClickListener implements View.OnClickListener {
         // stops the reward timer. Resuming restarts the countdown from that saved value.
         if (this.activity.videoView.isPlaying()) {
             LetoTrace.i("VideoView", "getCurrentPosition:" + this.activity.videoView.getCurrentPosition());
-            this.activity.remainingDuration = this.activity.videoDuration - ((long) this.activity.videoView.getCurrentPosition());
+            this.activity.remainingDuration = this.activity.videoDuration - this.activity.videoView.getCurrentPosition();
             if (this.activity.countDownTimer != null) {
                 this.activity.countDownTimer.cancel();
             }

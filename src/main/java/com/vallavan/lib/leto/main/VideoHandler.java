@@ -22,8 +22,7 @@ final class VideoHandler extends Handler {
         switch (msg.what) {
             case 10081:
                 if (this.activity.videoView != null) {
-                    LetoTrace.d("videoView", "VIDEO_MSG   duration： " + ((long) this.activity.videoView.getCurrentPosition()));
-                    long currentDuration = this.activity.videoDuration;
+                    LetoTrace.d("videoView", "VIDEO_MSG   duration： " + this.activity.videoView.getCurrentPosition());
                     // The close text is shown and the timer stopped only if rewardPending is
                     // already set.
                     if (this.activity.rewardPending) {
@@ -75,11 +74,11 @@ final class VideoHandler extends Handler {
                 return;
             case 10084:
                 // msg.obj carries the remaining seconds of the countdown
-                int delay = ((Integer) msg.obj).intValue();
+                int delay = (Integer) msg.obj;
                 // msg.obj must be an Integer, or the cast above throws. A value of 5 shows "5s".
                 if (this.activity.timeText != null) {
                     this.activity.timeText.setVisibility(View.VISIBLE);
-                    this.activity.timeText.setText(new StringBuilder(String.valueOf(delay)).append("s").toString());
+                    this.activity.timeText.setText(delay + "s");
                     return;
                 }
                 return;

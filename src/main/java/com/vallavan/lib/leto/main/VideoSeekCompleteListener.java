@@ -21,7 +21,7 @@ final class VideoSeekCompleteListener implements MediaPlayer.OnSeekCompleteListe
             this.outer.activity.videoView.start();
             this.outer.activity.playing = true;
             this.outer.activity.paused = false;
-            this.outer.activity.remainingDuration = this.outer.activity.videoDuration - ((long) currentPos);
+            this.outer.activity.remainingDuration = this.outer.activity.videoDuration - currentPos;
             this.outer.activity.startCountDown(this.outer.activity.remainingDuration);
             this.outer.activity.videoView.setBackground(null);
             this.outer.activity.timer = new Timer();
