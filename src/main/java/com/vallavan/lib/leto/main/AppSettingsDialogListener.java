@@ -14,8 +14,8 @@ final class AppSettingsDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         PPAdWebActivity.dismissSettingsDialog(this.activity);
-        Uri parse = Uri.parse("package:" + PPAdWebActivity.getAppPackageName(this.activity));
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", parse);
+        Uri packageUri = Uri.parse("package:" + PPAdWebActivity.getAppPackageName(this.activity));
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
         this.activity.startActivity(intent);
     }
 }

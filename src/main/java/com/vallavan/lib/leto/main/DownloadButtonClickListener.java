@@ -23,12 +23,12 @@ final class DownloadButtonClickListener implements View.OnClickListener {
         } else if (BaseAppUtil.isInstallApp(this.activity, this.activity.targetPackageName)) {
             PPAdWebActivity.openInstalledApp(this.activity, this.activity.targetPackageName);
         } else {
-            String substring = this.activity.apkUrl.substring(this.activity.apkUrl.lastIndexOf("/") + 1);
-            if (!substring.contains(".apk")) {
-                if (substring.length() > 10) {
-                    substring = substring.substring(substring.length() - 10);
+            String fileName = this.activity.apkUrl.substring(this.activity.apkUrl.lastIndexOf("/") + 1);
+            if (!fileName.contains(".apk")) {
+                if (fileName.length() > 10) {
+                    fileName = fileName.substring(fileName.length() - 10);
                 }
-                substring = substring + ".apk";
+                fileName = fileName + ".apk";
             }
             String apkFilePath = FileConfig.getApkFilePath(this.activity, this.activity.apkUrl);
             File file = new File(apkFilePath);
@@ -36,7 +36,7 @@ final class DownloadButtonClickListener implements View.OnClickListener {
                 this.activity.installApk(file);
                 return;
             }
-            this.activity.startDownload(substring, apkFilePath, this.activity.apkUrl, this.activity.downloadButton);
+            this.activity.startDownload(fileName, apkFilePath, this.activity.apkUrl, this.activity.downloadButton);
             this.activity.webView.post(new DownloadStartedRunnable(this));
         }
     }
