@@ -32,8 +32,8 @@ final class InstallReceiver extends BroadcastReceiver {
             IntegralTaskReportManager.sendOpenApp(this.activity, this.activity.clientKey, this.activity.appId, this.activity.state, integralWallInfo, this.activity.platformId);
             this.activity.lastButtonStatus = 3;
             this.activity.updateButtonText(this.activity.lastButtonStatus);
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 }

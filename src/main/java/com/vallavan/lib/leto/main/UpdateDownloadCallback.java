@@ -87,7 +87,7 @@ final class UpdateDownloadCallback implements Callback {
                     this.listener.onProgressUpdate(100L, downloaded, totalSize);
                 }
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
             if (this.listener != null) {
                 this.listener.abort();
             }
