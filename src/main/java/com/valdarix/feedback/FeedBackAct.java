@@ -242,7 +242,7 @@ public class FeedBackAct extends Activity
             contentLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return true;
         }
-        catch (AndroidRuntimeException localAndroidRuntimeException)
+        catch (AndroidRuntimeException e)
         {
             return false;
         }
@@ -263,9 +263,9 @@ public class FeedBackAct extends Activity
             return true;
         }
         
-        public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+        public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
-            super.onPageStarted(paramWebView, paramString, paramBitmap);
+            super.onPageStarted(view, url, favicon);
         }
         
         public void onPageFinished(WebView view, String url)
@@ -303,9 +303,9 @@ public class FeedBackAct extends Activity
     
     private WebChromeClient webChromeClient = new WebChromeClient()
     {
-        public void onProgressChanged(WebView paramWebView, int paramInt)
+        public void onProgressChanged(WebView view, int progress)
         {
-            super.onProgressChanged(paramWebView, paramInt);
+            super.onProgressChanged(view, progress);
         }
         
         // Alerts appear as toasts. Cancelling the result lets the page script continue without a
@@ -321,12 +321,12 @@ public class FeedBackAct extends Activity
             return true;
         }
         
-        public boolean onJsConfirm(WebView paramWebView, String url, String confirm, JsResult result)
+        public boolean onJsConfirm(WebView view, String url, String confirm, JsResult result)
         {
-            return super.onJsConfirm(paramWebView, url, confirm, result);
+            return super.onJsConfirm(view, url, confirm, result);
         }
         
-        public void onReceivedTitle(WebView paramWebView, String title)
+        public void onReceivedTitle(WebView view, String title)
         {
             // The page's own title is shown only while no load has failed; otherwise the fixed
             // feedback title is restored.

@@ -38,7 +38,7 @@ public class FeedbackAgent
 	      intent.putExtra("url", buildFeedbackUrl(context));
 	      activity.startActivity(intent);
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	      return;
 	    }
@@ -103,19 +103,19 @@ public class FeedbackAgent
 	/**
 	 * Returns "" when the key is null or the lookup throws, so appid is always present.
 	 */
-	private static String getAppKey(Context paramContext)
+	private static String getAppKey(Context context)
 	{
 		String ctAppKey = null;
 		try
 		{
-			ctAppKey = UserApp.getAppKey(paramContext);
+			ctAppKey = UserApp.getAppKey(context);
 			if (ctAppKey != null) {
 				return ctAppKey;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return "";
 	}
@@ -124,17 +124,17 @@ public class FeedbackAgent
 	 * A null value becomes an empty parameter. UTF-8 is always available in Java, so the catch is
 	 * not reached.
 	 */
-	private static String urlEncode(String paramString) {
-		if (paramString == null) {
-			paramString = "";
+	private static String urlEncode(String value) {
+		if (value == null) {
+			value = "";
 		} else {
 			try {
-				paramString = URLEncoder.encode(paramString, "UTF-8");
+				value = URLEncoder.encode(value, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 
 			}
 		}
-		return paramString;
+		return value;
 	}
 
     

@@ -10,23 +10,23 @@ import android.webkit.WebView;
  */
 public interface FeedbackCallback
 {
-	void onPageStarted(WebView paramWebView, String paramString,
-			Bitmap paramBitmap);
+	void onPageStarted(WebView view, String url,
+			Bitmap favicon);
 
-	void onPageFinished(WebView paramWebView, String paramString);
+	void onPageFinished(WebView view, String url);
 
 	/**
 	 * Called once, on the first pre-draw; the return value is ignored.
 	 */
 	boolean onLayoutReady();
 
-	boolean shouldOverrideUrl(WebView paramWebView, String paramString);
+	boolean shouldOverrideUrl(WebView view, String url);
 
-	void onReceivedError(WebView paramWebView, int paramInt,
-			String paramString1, String paramString2);
+	void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl);
 
-	void onReceivedSslError(WebView paramWebView,
-			SslErrorHandler paramSslErrorHandler, SslError paramSslError);
+	void onReceivedSslError(WebView view,
+			SslErrorHandler handler, SslError error);
 	
-	void onProgressChanged(WebView paramWebView, int paramInt);
+	void onProgressChanged(WebView view, int progress);
 }

@@ -127,29 +127,29 @@ public class FeedbackWebView extends WebView
         return new FeedbackCallback()
         {
 				@Override
-				public void onReceivedSslError(WebView paramWebView,
-						SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+				public void onReceivedSslError(WebView view,
+						SslErrorHandler handler, SslError error)
 				{
 				}
 				
 				@Override
-				public void onReceivedError(WebView paramWebView, int paramInt,
-						String paramString1, String paramString2)
+				public void onReceivedError(WebView view, int errorCode,
+						String description, String failingUrl)
 				{
 				}
 				
 				@Override
-				public void onProgressChanged(WebView paramWebView, int paramInt)
+				public void onProgressChanged(WebView view, int progress)
 				{
 				}
 				
 				@Override
-				public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+				public void onPageStarted(WebView view, String url, Bitmap favicon)
 				{
 				}
 				
 				@Override
-				public void onPageFinished(WebView paramWebView, String paramString)
+				public void onPageFinished(WebView view, String url)
 				{
 				}
 				
@@ -160,7 +160,7 @@ public class FeedbackWebView extends WebView
 				}
 				
 				@Override
-				public boolean shouldOverrideUrl(WebView paramWebView, String paramString)
+				public boolean shouldOverrideUrl(WebView view, String url)
 				{
 					return false;
 				}
