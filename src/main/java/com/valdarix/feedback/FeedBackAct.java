@@ -45,13 +45,13 @@ public class FeedBackAct extends Activity
         setContentView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
         Intent intent = getIntent();
-        boolean r = intent.getBooleanExtra("initSuccess",false);
+        boolean initSuccess = intent.getBooleanExtra("initSuccess",false);
         String sdkUrl = intent.getStringExtra("url");
         
-        initViews(r,sdkUrl);
+        initViews(initSuccess,sdkUrl);
     }
     
-    private void initViews(boolean stats,String sdkUrl)
+    private void initViews(boolean initSuccess,String sdkUrl)
     {
         screenWidth = BaseActivityHelper.getScreenWidth(this);
         screenHeight = BaseActivityHelper.getScreenHeight(this);
