@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -38,7 +39,7 @@ public class FeedBackAct extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        BaseActivityHelper.setDisplayCutoutMode(this, 1);
+        BaseActivityHelper.setDisplayCutoutMode(this, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         contentLayout = new LinearLayout(this);
         contentLayout.setBackgroundColor(Color.rgb(243, 243, 243));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
