@@ -63,10 +63,10 @@ public class FeedbackAgent
 	      Iterator<Map.Entry<String, String>> iterator = ctUser.entrySet().iterator();
 	      while (iterator.hasNext())
 	      {
-	        Map.Entry<String, String> entry = (Map.Entry<String, String>)iterator.next();
+	        Map.Entry<String, String> entry = iterator.next();
 	        sb.append(entry.getKey());
 	        sb.append('=');
-	        sb.append(urlEncode((String)entry.getValue()));
+	        sb.append(urlEncode(entry.getValue()));
 	        if (iterator.hasNext())
 	        {
 	          sb.append('&');
