@@ -25,7 +25,7 @@ public class FormRequest extends StringRequest {
         this.params = params;
         // 10000 ms timeout, 0 retries, backoff multiplier 1, so each request is sent once with no
         // retry.
-        setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
      @Override
