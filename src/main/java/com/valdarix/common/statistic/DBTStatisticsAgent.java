@@ -533,11 +533,11 @@ public class DBTStatisticsAgent {
         List<StatisticsEntity> list = new ArrayList<>();
 
         if (failUpCach != null && !failUpCach.isEmpty()) {
-            String uploadTime = "";
+            String upid = "";
             for (Iterator<String> iterator = failUpCach.keySet().iterator(); iterator.hasNext(); ) {
-                uploadTime = iterator.next();
-                log("发现有上传不成功的缓存数据key：" + uploadTime);
-                ArrayList<StatisticsEntity> listTmp = failUpCach.remove(uploadTime);
+                upid = iterator.next();
+                log("发现有上传不成功的缓存数据key：" + upid);
+                ArrayList<StatisticsEntity> listTmp = failUpCach.remove(upid);
                 log("发现有上传不成功的缓存数据条数：" + listTmp.size());
                 return listTmp;
             }
@@ -571,13 +571,13 @@ public class DBTStatisticsAgent {
             List<StatisticsEntity> versionList = dao.queryByStatusAndVersionNot(STATUS_NEW, MAX_QUERY_DB_SIZE, getVerName(UserApp.curApp()));
             if (versionList != null && !versionList.isEmpty()) {
                 log("发现上一版本有没有上传的数据(最大条数100)条数:" + versionList.size());
-                String curUpTime = "";
+                String oldVersion = "";
                 for (StatisticsEntity bean : versionList) {
-                    if (TextUtils.isEmpty(curUpTime)) {
-                        curUpTime = bean.getVer();
-                        log("上一版本的版本号:" + curUpTime);
+                    if (TextUtils.isEmpty(oldVersion)) {
+                        oldVersion = bean.getVer();
+                        log("上一版本的版本号:" + oldVersion);
                     }
-                    if (bean.getVer().equals(curUpTime)) {
+                    if (bean.getVer().equals(oldVersion)) {
                         list.add(bean);
                     }
                 }
