@@ -93,9 +93,9 @@ public class DBTOnlineTimeAgent {
         private boolean firstRun;
         private long initialLiveTime;
 
-        private OnlineTimeTask(Context context, long inlineTime) {
+        private OnlineTimeTask(Context context, long liveTime) {
             this.context = context;
-            this.initialLiveTime = inlineTime;
+            this.initialLiveTime = liveTime;
             this.firstRun = true;
         }
 
