@@ -32,7 +32,7 @@ final class BackExitListener implements ExitDialog.ExitListener {
             if (file.exists()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !BaseAppUtil.isHasInstallPermissionWithO(this.activity)) {
                     Toast.makeText(this.activity, "请开启安装应用权限", Toast.LENGTH_SHORT).show();
-                    this.activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES"), 257);
+                    this.activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES"), this.activity.installRequestCode);
                     return;
                 }
                 BaseAppUtil.installApk(this.activity, file);

@@ -58,6 +58,8 @@ public class LetoActivity extends Activity {
     LoadingView loadingView;
     String pagePath;
     CoinHelper coinHelper;
+    /** The request code of the install permission screen that BackExitListener opens. */
+    final int installRequestCode = 257;
 
     WebView webView;
     private AudioManager audioManager;
@@ -169,7 +171,7 @@ public class LetoActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 257) {
+        if (requestCode == installRequestCode) {
             if (BaseAppUtil.isHasInstallPermissionWithO(this)) {
                 BaseAppUtil.installApk(this, new File(FileConfig.getApkFilePath(this, appConfig.getApkUrl())));
             }
