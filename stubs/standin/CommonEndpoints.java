@@ -148,7 +148,6 @@ public final class CommonEndpoints {
         return StandInServer.form(new String(StandInServer.body(ex), StandardCharsets.UTF_8));
     }
 
-
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
